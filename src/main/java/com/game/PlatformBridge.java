@@ -2,6 +2,8 @@ package com.game;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.badlogic.gdx.utils.ObjectMap;
 import com.core.utils.PackageStoreInfo;
@@ -135,6 +137,15 @@ public class PlatformBridge implements PlatformServices {
             return Integer.parseInt(getRemoteString(key, "" + def));
         } catch (Exception e) {
             return def;
+        }
+    }
+
+    @Override
+    public void showBanner(boolean show) {
+        if (launcher.adController != null) {
+            // Views change only on the UI thread.
+            FrameLayout container = launcher.adController.adContainer;
+            launcher.runOnUiThread(() -> container.setVisibility(show ? View.VISIBLE : View.GONE));
         }
     }
 }

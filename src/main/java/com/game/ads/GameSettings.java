@@ -5,20 +5,20 @@ import com.game.Game;
 public class GameSettings {
 
     public static int getHintCount() {
-        return Game.getPlatform().getRemoteInt("hint", 3);
+        return Game.platform().getRemoteInt("hint", 3);
     }
 
     public static float getMovingSpeed() {
         // Float.parseFloat accepts the trailing f, so "1.5f" gives 1.5. A malformed remote value
         // throws here.
-        return Float.parseFloat(Game.getPlatform().getRemoteString("movingModeSpeed", "1.5f"));
+        return Float.parseFloat(Game.platform().getRemoteString("movingModeSpeed", "1.5f"));
     }
 
     public static float getWinMoveSpeed() {
-        return Float.parseFloat(Game.getPlatform().getRemoteString("winMoveSpeed", "0.2"));
+        return Float.parseFloat(Game.platform().getRemoteString("winMoveSpeed", "0.2"));
     }
 
     public static int getFullScreenIndex() {
-        return Game.getPlatform().getRemoteInt("fullScreenIdx", 3);
+        return Game.platform().getRemoteInt("fullScreenIdx", 3);
     }
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Align;
-import com.core.utils.hud.builders.SkeletonBuilder;
+import com.core.utils.hud.builder.SkeletonBuilder;
 import com.game.Game;
 
 import engine.graphics.actors.SkeletonActor;
@@ -95,7 +95,7 @@ public class BallGroup extends Group {
         // A blocked tile ends the round: the "loosing" event fires, the ball is removed and the
         // board stops taking touches.
         if (!canMoveTile(targetTile)) {
-            Game.getHud().fireEvent("loosing", "show",0, null);
+            Game.hud().fireEvent("loosing", "show",0, null);
             remove();
             BoardManager.board.setTouchable(Touchable.disabled);
             return;
@@ -111,7 +111,7 @@ public class BallGroup extends Group {
                 case 1:
                     nextRow = nextRow + 1;
                     if (nextRow >= 4) {
-                        Game.getHud().fireEvent("loosing", "show",0, null);
+                        Game.hud().fireEvent("loosing", "show",0, null);
                         remove();
                         BoardManager.board.setTouchable(Touchable.disabled);
                         return;
@@ -120,7 +120,7 @@ public class BallGroup extends Group {
                 case 2:
                     nextRow = nextRow - 1;
                     if (nextRow < 0) {
-                        Game.getHud().fireEvent("loosing", "show",0, null);
+                        Game.hud().fireEvent("loosing", "show",0, null);
                         remove();
                         BoardManager.board.setTouchable(Touchable.disabled);
                         return;
@@ -129,7 +129,7 @@ public class BallGroup extends Group {
                 case 3:
                     nextCol = nextCol + 1;
                     if (nextCol >= 4) {
-                        Game.getHud().fireEvent("loosing", "show",0, null);
+                        Game.hud().fireEvent("loosing", "show",0, null);
                         remove();
                         BoardManager.board.setTouchable(Touchable.disabled);
                         return;
@@ -138,7 +138,7 @@ public class BallGroup extends Group {
                 case 4:
                     nextCol = nextCol - 1;
                     if (nextCol < 0) {
-                        Game.getHud().fireEvent("loosing", "show",0, null);
+                        Game.hud().fireEvent("loosing", "show",0, null);
                         remove();
                         BoardManager.board.setTouchable(Touchable.disabled);
                         return;
@@ -153,7 +153,7 @@ public class BallGroup extends Group {
                 // the call stack per tile.
                 moveTile(pipeTile);
             } else {
-                Game.getHud().fireEvent("loosing", "show",0, null);
+                Game.hud().fireEvent("loosing", "show",0, null);
                 remove();
                 BoardManager.board.setTouchable(Touchable.disabled);
             }
@@ -166,7 +166,7 @@ public class BallGroup extends Group {
             if (targetTile.moving) {
                 targetTile.addAction(delay(1, run(() -> {
                     remove();
-                    Game.getHud().fireEvent("win", "show",0, null);
+                    Game.hud().fireEvent("win", "show",0, null);
                 })));
             }
         }

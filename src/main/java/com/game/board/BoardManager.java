@@ -66,7 +66,7 @@ public class BoardManager {
     public static BallGroup ball;
 
     // Positional anchors for movement/logic
-    public static Vector2 bAnchor, tAnchor, lAnchor, rAnchor, tlPos, trPos, blPos, brPos, cPos;
+    public static Vector2 bottomAnchor, topAnchor, leftAnchor, rightAnchor, topLeftSlot, topRightSlot, bottomLeftSlot, bottomRightSlot, centerPoint;
 
     // Configuration and screens
     public static GameScreen level;
@@ -75,9 +75,9 @@ public class BoardManager {
      * Displays animated tutorial hand pointer for rotating tiles.
      */
     public static void showRotateTutorial(){
-        Game.getData().profile.isTutorialRotate = true;
+        Game.profile().profile.isTutorialRotate = true;
         ImageBuilder builder = ImageBuilder.create();
-        builder.setRegion ("hand");
+        builder.texture("hand");
         hand = builder.build();
         hand.setTouchable(Touchable.disabled);
         board.addActor(hand);
@@ -143,7 +143,7 @@ public class BoardManager {
                     // stars is raised before the lookup, so the new count picks the header slot.
                     // With stars at 0, the first star tile flies to s1.
                     stars += 1;
-                    Image tempStar = Game.getHud().find("header/headerGr/s" + stars, Image.class);
+                    Image tempStar = Game.hud().find("header/headerGr/s" + stars, Image.class);
                     Vector2 pos = BaseOverlay.getStageCoords(tempStar, 12);
                     Vector2 startPos = BaseOverlay.getStageCoords(currentTile.starImage, 1);
                     // The image is detached and reset so it can move to the top layer, using stage
@@ -151,13 +151,13 @@ public class BoardManager {
                     currentTile.starImage.remove();
                     currentTile.starImage.clearActions();
                     currentTile.starImage.setRotation(0);
-                    ScreenUtil.addToLayer(Layer.top, currentTile.starImage);
+                    ScreenUtil.attach(Layer.top, currentTile.starImage);
                     currentTile.starImage.setPosition(startPos.x ,startPos.y);
                     // The star flies from its tile to the header slot. Once it arrives, the header
                     // gets a star event for each of 1..stars, then the image is removed.
                     currentTile.starImage.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(pos.x, pos.y, 0.5f), Actions.scaleTo(1f, 1f, 0.5f)), Actions.run(() -> {
                         for (int j = 1; j <= stars; j++) {
-                            Game.getHud().sendEvent("headerEvent", "star", j, null);
+                            Game.hud().fireEvent("headerEvent", "star", j, null);
                         }
                     }), Actions.removeActor()));
                 }
@@ -173,7 +173,7 @@ public class BoardManager {
         }
         // Half a second after the last cell, the win popup event fires.
         seq.addAction(Actions.delay(0.5f, Actions.run(() -> {
-            Game.getHud().sendEvent("win", "show", 0, null);
+            Game.hud().fireEvent("win", "show", 0, null);
         })));
 
         tempBall.addAction(seq);
@@ -202,7 +202,7 @@ public class BoardManager {
      */
     public static void showMoveTutorial(){
         ImageBuilder builder = ImageBuilder.create();
-        builder.setRegion ("hand");
+        builder.texture("hand");
         hand = builder.build();
         hand.setTouchable(Touchable.disabled);
         board.addActor(hand);
@@ -212,7 +212,7 @@ public class BoardManager {
         // reappears instantly, repeating forever.
         hand.addAction(Actions.forever(Actions.sequence(Actions.moveTo(161 + 30.5f, 483, 1f, Interpolation.swingIn), Actions.fadeOut(0.5f), Actions.moveTo(322 + 30.5f, 483, 1f, Interpolation.swingOut), Actions.fadeIn(0f))));
 
-        Game.getData().profile.isTutorial = true;
+        Game.profile().profile.isTutorial = true;
     }
     /**
      * Traces the path the ball will take based on the current roll direction.
@@ -678,13 +678,13 @@ public class BoardManager {
      */
     public static void startLevel(GameScreen levelTemp) {
         isBusy = false;
-        Game.getData().playData.reBalance();
+        Game.profile().playData.reBalance();
         // Countdown start value for moving levels.
         count = 5;
-        if(Game.getData().playData.isMusicOn) AudioUtil.playMusic();
+        if(Game.profile().playData.isMusicOn) AudioUtil.playMusic();
         else AudioUtil.stopMusic();
-        if(Game.getData().playData.isSoundOn) AudioUtil.setMuted(false);
-        else AudioUtil.setMuted(true);
+        if(Game.profile().playData.isSoundOn) AudioUtil.muteSound(false);
+        else AudioUtil.muteSound(true);
         undoCount = 0;
         level = levelTemp;
         String levelName;
@@ -692,26 +692,26 @@ public class BoardManager {
         // 3 and lose them in rollBall.
         if (levelTemp.levelMode == null) {
             stars = 0;
-            levelNumber = Game.getData().playData.level;
+            levelNumber = Game.profile().playData.level;
             levelMode = "classic";
             levelName = "classic_start";
         } else if (levelTemp.levelMode.equals("rotate")) {
             System.out.println("------------------------");
             stars = 3;
             levelMode = "rotate";
-            levelNumber = Game.getData().playData.rotateLevel;
+            levelNumber = Game.profile().playData.rotateLevel;
             levelName = "rotate_start";
         } else {
             stars = 3;
             levelMode = "moving";
-            levelNumber = Game.getData().playData.movingLevel;
+            levelNumber = Game.profile().playData.movingLevel;
             levelName = "moving_start";
         }
         System.out.println("-----------------------");
         System.out.println(levelName + levelNumber);
         System.out.println("-----------------------");
         StartMenu.logLevelStart(levelName, levelNumber);
-        Game.getAnalytics().logEvent(levelName + "_" + levelNumber);
+        Game.platform().logEvent(levelName + "_" + levelNumber);
 
 
         tilesShown = false;
@@ -721,7 +721,7 @@ public class BoardManager {
         undoStack = new Stack<>();
         levelData = new BoardLayout();
         path = new ArrayList<>();
-        ArrayList<ItemFactory> ballCount = Game.getData().playData.datas;
+        ArrayList<ItemFactory> ballCount = Game.profile().playData.datas;
 
 
         // Arrays are sized from the default BoardLayout before its layout is replaced below, so
@@ -736,10 +736,10 @@ public class BoardManager {
         board.setOrigin(1);
         // 596 px of height are left outside the board, and the board is never scaled up. Example:
         // height 1100 gives (1100 - 596) / 644 ≈ 0.78, while height 1280 gives 1.06, capped to 1.
-        float sc = Math.min(1f,(ScreenUtil.getHeight() - 596)/board.getWidth());
+        float sc = Math.min(1f,(ScreenUtil.height() - 596)/board.getWidth());
         board.setScale(sc);
         levelTemp.boardImage.setScale(sc);
-        board.setPosition(ScreenUtil.getWidth() / 2f, ScreenUtil.getHeight() / 2f , 1);
+        board.setPosition(ScreenUtil.width() / 2f, ScreenUtil.height() / 2f , 1);
         board.clear();
         board.setTouchable(Touchable.enabled);
 
@@ -751,7 +751,7 @@ public class BoardManager {
         levelData.flags = levelCreate.rotateGrid;
         targetMoves = levelCreate.targetMoves;
         createTiles();
-        Game.getHud().addActor(board);
+        Game.hud().addActor(board);
 
 
 
@@ -773,32 +773,32 @@ public class BoardManager {
 
         startDirection = rollDirection;
         // Midpoints of the bottom, top, left and right edges of a 161-pixel tile.
-        bAnchor = new Vector2(161/2f, 0);
-        tAnchor = new Vector2(161/2f, 161);
-        lAnchor = new Vector2(0, 161/2f);
-        rAnchor = new Vector2(161, 161/2f);
+        bottomAnchor = new Vector2(161/2f, 0);
+        topAnchor = new Vector2(161/2f, 161);
+        leftAnchor = new Vector2(0, 161/2f);
+        rightAnchor = new Vector2(161, 161/2f);
         // These four points sit 23.345 px from the tile center (80.5) along each axis: 80.5 -
         // 23.345 = 57.155 and 80.5 + 23.345 = 103.845.
-        tlPos = new Vector2(57.155f, 103.845f);
-        trPos = new Vector2(103.845f, 103.845f);
-        blPos = new Vector2(57.155f, 57.155f);
-        brPos = new Vector2(103.845f, 57.155f);
-        cPos = new Vector2(161 / 2f, 161 / 2f);
+        topLeftSlot = new Vector2(57.155f, 103.845f);
+        topRightSlot = new Vector2(103.845f, 103.845f);
+        bottomLeftSlot = new Vector2(57.155f, 57.155f);
+        bottomRightSlot = new Vector2(103.845f, 57.155f);
+        centerPoint = new Vector2(161 / 2f, 161 / 2f);
 
         if(level.levelMode != null && level.levelMode.equals("moving")) {
             ball.setZIndex(100000);
             board.addActor(ball);
             timer = 0;
             ImageBuilder builder = ImageBuilder.create();
-            builder.setRegion ("number5");
+            builder.texture("number5");
             final Image number = builder.build();
             start.addActor(number);
 
             switch (start.type){
-                case 17: number.setPosition(tAnchor.x, tAnchor.y,1); break;
-                case 18: number.setPosition(bAnchor.x, bAnchor.y + 20,1); break;
-                case 19: number.setPosition(lAnchor.x, lAnchor.y,1); break;
-                case 20: number.setPosition(rAnchor.x, rAnchor.y,1); break;
+                case 17: number.setPosition(topAnchor.x, topAnchor.y,1); break;
+                case 18: number.setPosition(bottomAnchor.x, bottomAnchor.y + 20,1); break;
+                case 19: number.setPosition(leftAnchor.x, leftAnchor.y,1); break;
+                case 20: number.setPosition(rightAnchor.x, rightAnchor.y,1); break;
             }
             // Countdown before the ball starts moving
             number.addAction(ext.scene.action.util.FrameActions.update((delta, actor) -> {
@@ -813,7 +813,7 @@ public class BoardManager {
                 if (timer >= 1f) {
                     timer = 0f;
                     ImageBuilder builderNum = ImageBuilder.create();
-                    builderNum.setRegion ("number"+ (--count));
+                    builderNum.texture("number"+ (--count));
                     number.setDrawable(builderNum.build().getDrawable());
                     AudioUtil.playSound("count.mp3");
                 }
@@ -844,42 +844,42 @@ public class BoardManager {
         if (levelType == null) {
             // Classic levels reload in the same screen and refresh the header labels, while rotate
             // and moving levels build a new GameScreen. Progress is saved before either.
-            Game.getData().playData.level += 1;
-            Game.getData().playData.reBalance();
-            Game.saveData();
+            Game.profile().playData.level += 1;
+            Game.profile().playData.reBalance();
+            Game.save();
             board.clear();
             startLevel(level);
-            Game.getHud().find("header/headerGr/lv", Label.class).setText("Level: " + Game.getData().playData.level);
-            Game.getHud().find("header/headerGr/move", Label.class).setText("Move: " + moves);
-            Game.getHud().find("header/headerGr/target", Label.class).setText("Target: " + targetMoves);
+            Game.hud().find("header/headerGr/lv", Label.class).setText("Level: " + Game.profile().playData.level);
+            Game.hud().find("header/headerGr/move", Label.class).setText("Move: " + moves);
+            Game.hud().find("header/headerGr/target", Label.class).setText("Target: " + targetMoves);
 
         } else if (levelType.equals("rotate")) {
-            Game.getData().playData.rotateLevel += 1;
-            Game.getData().playData.reBalance();
-            Game.saveData();
-            Game.screenManager.setScreen(new GameScreen("rotate"));
+            Game.profile().playData.rotateLevel += 1;
+            Game.profile().playData.reBalance();
+            Game.save();
+            Game.screens.show(new GameScreen("rotate"));
 
         } else {
-            Game.getData().playData.movingLevel += 1;
-            Game.getData().playData.reBalance();
-            Game.saveData();
-            Game.screenManager.setScreen(new GameScreen("moving"));
+            Game.profile().playData.movingLevel += 1;
+            Game.profile().playData.reBalance();
+            Game.save();
+            Game.screens.show(new GameScreen("moving"));
         }
     }
 
     public static void restartLevel() {
         // The restart is logged as a failure of the current level before the screen reloads.
         WinPopup.logLevelQuit(levelMode + "_failed", levelNumber, "restart");
-        Game.getAnalytics().logEvent(levelMode + "_failed_" + levelNumber);
+        Game.platform().logEvent(levelMode + "_failed_" + levelNumber);
         String levelType = level.levelMode;
         if (levelType == null) {
-            Game.screenManager.setScreen(new GameScreen());
+            Game.screens.show(new GameScreen());
 
         } else if (levelType.equals("rotate")) {
-            Game.screenManager.setScreen(new GameScreen("rotate"));
+            Game.screens.show(new GameScreen("rotate"));
 
         } else {
-            Game.screenManager.setScreen(new GameScreen("moving"));
+            Game.screens.show(new GameScreen("moving"));
         }
     }
 

@@ -63,12 +63,12 @@ public class HintTile extends Group {
                 hintImageName = "";
                 break;
         }
-        addActor(hintImage = new Image(Game.getAssets().getRegion("ui", hintImageName)));
+        addActor(hintImage = new Image(Game.assets().getRegion("ui", hintImageName)));
         // An instant action, so the 60% opacity applies on the first act rather than at
         // construction.
         hintImage.addAction(alpha(0.6f));
 
-        arrowImage = new Image(Game.getAssets().getRegion("ui", "arrow_green"));
+        arrowImage = new Image(Game.assets().getRegion("ui", "arrow_green"));
         // Centred at (83, 83), slightly off the 161 px cell's midpoint of 80.5.
         arrowImage.setPosition(83f, 83f, Align.center);
         arrowImage.setOrigin(Align.center);

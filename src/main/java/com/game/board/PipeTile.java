@@ -23,13 +23,13 @@ import effects.dynamics.actions.arc.path.ArcMoveAction;
 
 /**
  * One board cell. The integer type picks the artwork, which listeners are attached and how the
- * ball travels through the cell. row and col index BoardManager.levelData.cells and must match the
+ * ball travels through the cell. row and col index BoardManager.levelData.layout and must match the
  * tile's place on the board.
  */
 public class PipeTile extends Group {
 
     /**
-     * Type code, mirrored in levelData.cells[row][col]. Every rotation writes both.
+     * Type code, mirrored in levelData.layout[row][col]. Every rotation writes both.
      */
     int type;
     int col, row;
@@ -49,12 +49,12 @@ public class PipeTile extends Group {
         // 10 get region "10". It is added before tileImage, so it draws beneath it. pieceImage
         // stays null for codes 1, 10 and above 16.
         if (type <= 7 && type != 1) {
-            pieceImage = new Image(Game.getAssets().getRegion("ui", "1"));
+            pieceImage = new Image(Game.assets().getRegion("ui", "1"));
             pieceImage.setOrigin(Align.center);
             addActor(pieceImage);
         }
         if (type <= 16 && type > 7 && type != 10) {
-            pieceImage = new Image(Game.getAssets().getRegion("ui", "10"));
+            pieceImage = new Image(Game.assets().getRegion("ui", "10"));
             pieceImage.setOrigin(Align.center);
             addActor(pieceImage);
         }
@@ -95,10 +95,10 @@ public class PipeTile extends Group {
 
         // The region name is the code itself, so type 13 loads "13". It is added after the
         // underlay so it draws on top.
-        addActor(tileImage = new Image(Game.getAssets().getRegion("ui", type + "")));
+        addActor(tileImage = new Image(Game.assets().getRegion("ui", type + "")));
 
         if (winPiece) {
-            starImage = new Image(Game.getAssets().getRegion("ui", "star_win1"));
+            starImage = new Image(Game.assets().getRegion("ui", "star_win1"));
             starImage.setOrigin(Align.center);
             starImage.setScale(0.3f);
             starImage.setPosition(83f, 83f, Align.center);
@@ -136,7 +136,7 @@ public class PipeTile extends Group {
         }
 
         if (rotatable) {
-            rotateIcon = new Image(Game.getAssets().getRegion("ui", "ic_rotate"));
+            rotateIcon = new Image(Game.assets().getRegion("ui", "ic_rotate"));
             rotateIcon.setOrigin(Align.center);
             rotateIcon.setPosition(83f, 83f, Align.center);
             addActor(rotateIcon);
@@ -169,32 +169,32 @@ public class PipeTile extends Group {
                                   // tile, so the move and slide builders see the rotated shape.
                                   switch (PipeTile.this.type) {
                                       case 11:
-                                          BoardManager.levelData.cells[PipeTile.this.row][PipeTile.this.col] = 12;
+                                          BoardManager.levelData.layout[PipeTile.this.row][PipeTile.this.col] = 12;
                                           PipeTile.this.type = 12;
                                           break;
 
                                       case 12:
-                                          BoardManager.levelData.cells[PipeTile.this.row][PipeTile.this.col] = 11;
+                                          BoardManager.levelData.layout[PipeTile.this.row][PipeTile.this.col] = 11;
                                           PipeTile.this.type = 11;
                                           break;
 
                                       case 13:
-                                          BoardManager.levelData.cells[PipeTile.this.row][PipeTile.this.col] = 15;
+                                          BoardManager.levelData.layout[PipeTile.this.row][PipeTile.this.col] = 15;
                                           PipeTile.this.type = 15;
                                           break;
 
                                       case 14:
-                                          BoardManager.levelData.cells[PipeTile.this.row][PipeTile.this.col] = 13;
+                                          BoardManager.levelData.layout[PipeTile.this.row][PipeTile.this.col] = 13;
                                           PipeTile.this.type = 13;
                                           break;
 
                                       case 15:
-                                          BoardManager.levelData.cells[PipeTile.this.row][PipeTile.this.col] = 16;
+                                          BoardManager.levelData.layout[PipeTile.this.row][PipeTile.this.col] = 16;
                                           PipeTile.this.type = 16;
                                           break;
 
                                       case 16:
-                                          BoardManager.levelData.cells[PipeTile.this.row][PipeTile.this.col] = 14;
+                                          BoardManager.levelData.layout[PipeTile.this.row][PipeTile.this.col] = 14;
                                           PipeTile.this.type = 14;
                                           break;
 
@@ -204,7 +204,7 @@ public class PipeTile extends Group {
 
                                   updateLabel();
                                   // Posted on every tap, even when the code stays the same.
-                                  Game.getEvents().post("headerEvent", "move", 0, null);
+                                  Game.hud().fireEvent("headerEvent", "move", 0, null);
 
                                   // Once solved, input is switched off for the whole board so no
                                   // tile changes while the ball rolls. The sound plays at once and
@@ -254,8 +254,8 @@ public class PipeTile extends Group {
                     dragged = true;
 
                     // The hand hint is removed on the first drag or tap.
-                    if (BoardManager.handPointer != null) {
-                        BoardManager.handPointer.remove();
+                    if (BoardManager.hand != null) {
+                        BoardManager.hand.remove();
                     }
 
                 }
@@ -308,8 +308,8 @@ public class PipeTile extends Group {
                                     , Actions.run(() -> {
                                     })));
 
-                            if (BoardManager.handPointer != null) {
-                                BoardManager.handPointer.remove();
+                            if (BoardManager.hand != null) {
+                                BoardManager.hand.remove();
                             }
 
                             // This is the same step as the click cycle for the twin codes: 2 and 3
@@ -317,32 +317,32 @@ public class PipeTile extends Group {
                             // is.
                             switch (PipeTile.this.type) {
                                 case 2:
-                                    BoardManager.levelData.cells[PipeTile.this.row][PipeTile.this.col] = 3;
+                                    BoardManager.levelData.layout[PipeTile.this.row][PipeTile.this.col] = 3;
                                     PipeTile.this.type = 3;
                                     break;
 
                                 case 3:
-                                    BoardManager.levelData.cells[PipeTile.this.row][PipeTile.this.col] = 2;
+                                    BoardManager.levelData.layout[PipeTile.this.row][PipeTile.this.col] = 2;
                                     PipeTile.this.type = 2;
                                     break;
 
                                 case 4:
-                                    BoardManager.levelData.cells[PipeTile.this.row][PipeTile.this.col] = 6;
+                                    BoardManager.levelData.layout[PipeTile.this.row][PipeTile.this.col] = 6;
                                     PipeTile.this.type = 6;
                                     break;
 
                                 case 5:
-                                    BoardManager.levelData.cells[PipeTile.this.row][PipeTile.this.col] = 4;
+                                    BoardManager.levelData.layout[PipeTile.this.row][PipeTile.this.col] = 4;
                                     PipeTile.this.type = 4;
                                     break;
 
                                 case 6:
-                                    BoardManager.levelData.cells[PipeTile.this.row][PipeTile.this.col] = 7;
+                                    BoardManager.levelData.layout[PipeTile.this.row][PipeTile.this.col] = 7;
                                     PipeTile.this.type = 7;
                                     break;
 
                                 case 7:
-                                    BoardManager.levelData.cells[PipeTile.this.row][PipeTile.this.col] = 5;
+                                    BoardManager.levelData.layout[PipeTile.this.row][PipeTile.this.col] = 5;
                                     PipeTile.this.type = 5;
                                     break;
 
@@ -350,7 +350,7 @@ public class PipeTile extends Group {
                                     break;
                             }
 
-                            Game.getEvents().post("headerEvent", "move", 0, null);
+                            Game.hud().fireEvent("headerEvent", "move", 0, null);
 
                             updateLabel();
 
@@ -558,7 +558,7 @@ public class PipeTile extends Group {
                 if (Math.abs(ball.getX() - startAnchor.x) >= minDistance || Math.abs(ball.getY() - startAnchor.y) >= minDistance) {
                     action = Actions.run(() -> {
                         ball.remove();
-                        Game.getEvents().post("loosing", "show", 0, null);
+                        Game.hud().fireEvent("loosing", "show", 0, null);
                     });
                 } else {
                     action = FollowAction.create(startAnchor.x, startAnchor.y, endAnchor.x, endAnchor.y, Align.center, moveSpeed, this);
@@ -584,7 +584,7 @@ public class PipeTile extends Group {
                 if (Math.abs(ball.getX() - startAnchor.x) >= minDistance || Math.abs(ball.getY() - startAnchor.y) >= minDistance) {
                     action = Actions.run(() -> {
                         ball.remove();
-                        Game.getEvents().post("loosing", "show", 0, null);
+                        Game.hud().fireEvent("loosing", "show", 0, null);
                     });
                 } else {
                     action = FollowAction.create(startAnchor.x, startAnchor.y, endAnchor.x, endAnchor.y, Align.center, moveSpeed, this);
@@ -613,7 +613,7 @@ public class PipeTile extends Group {
                 if (Math.abs(ball.getX() - startAnchor.x) >= minDistance || Math.abs(ball.getY() - startAnchor.y) >= minDistance) {
                     action = Actions.run(() -> {
                         ball.remove();
-                        Game.getEvents().post("loosing", "show", 0, null);
+                        Game.hud().fireEvent("loosing", "show", 0, null);
                     });
                 } else {
                     action = OrbitAction.create(
@@ -646,7 +646,7 @@ public class PipeTile extends Group {
                 if (Math.abs(ball.getX() - startAnchor.x) >= minDistance || Math.abs(ball.getY() - startAnchor.y) >= minDistance) {
                     action = Actions.run(() -> {
                         ball.remove();
-                        Game.getEvents().post("loosing", "show", 0, null);
+                        Game.hud().fireEvent("loosing", "show", 0, null);
                     });
                 } else {
                     action = OrbitAction.create(
@@ -678,7 +678,7 @@ public class PipeTile extends Group {
                 if (Math.abs(ball.getX() - startAnchor.x) >= minDistance || Math.abs(ball.getY() - startAnchor.y) >= minDistance) {
                     action = Actions.run(() -> {
                         ball.remove();
-                        Game.getEvents().post("loosing", "show", 0, null);
+                        Game.hud().fireEvent("loosing", "show", 0, null);
                     });
                 } else {
                     action = OrbitAction.create(
@@ -710,7 +710,7 @@ public class PipeTile extends Group {
                 if (Math.abs(ball.getX() - startAnchor.x) >= minDistance || Math.abs(ball.getY() - startAnchor.y) >= minDistance) {
                     return Actions.run(() -> {
                         ball.remove();
-                        Game.getEvents().post("loosing", "show", 0, null);
+                        Game.hud().fireEvent("loosing", "show", 0, null);
                     });
                 }
                 return OrbitAction.create(
@@ -753,7 +753,7 @@ public class PipeTile extends Group {
                         moving = false;
                         ball.clearActions();
                         ball.remove();
-                        Game.getEvents().post("loosing", "show", 0, null);
+                        Game.hud().fireEvent("loosing", "show", 0, null);
                     });
                 }
                 moving = true;
@@ -774,7 +774,7 @@ public class PipeTile extends Group {
                         moving = false;
                         ball.clearActions();
                         ball.remove();
-                        Game.getEvents().post("loosing", "show", 0, null);
+                        Game.hud().fireEvent("loosing", "show", 0, null);
                     });
                 }
                 moving = true;
@@ -795,7 +795,7 @@ public class PipeTile extends Group {
                         moving = false;
                         ball.clearActions();
                         ball.remove();
-                        Game.getEvents().post("loosing", "show", 0, null);
+                        Game.hud().fireEvent("loosing", "show", 0, null);
                     });
                 }
                 moving = true;
@@ -816,7 +816,7 @@ public class PipeTile extends Group {
                         moving = false;
                         ball.clearActions();
                         ball.remove();
-                        Game.getEvents().post("loosing", "show", 0, null);
+                        Game.hud().fireEvent("loosing", "show", 0, null);
                     });
                 }
                 moving = true;
@@ -835,7 +835,7 @@ public class PipeTile extends Group {
                     moving = false;
                     ball.clearActions();
                     ball.remove();
-                    Game.getEvents().post("loosing", "show", 0, null);
+                    Game.hud().fireEvent("loosing", "show", 0, null);
                 });
         }
     }

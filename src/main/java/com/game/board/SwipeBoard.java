@@ -14,7 +14,7 @@ public class SwipeBoard extends Group {
     /**
      * Created when the class loads, so the width is fixed from the screen width at that moment.
      */
-    public static SwipeBoard instance = new SwipeBoard(ScreenUtil.getWidth() - 100, 620);
+    public static SwipeBoard instance = new SwipeBoard(ScreenUtil.width() - 100, 620);
 
     public static SwipeBoard getInstance() {
         return instance;
@@ -79,7 +79,7 @@ public class SwipeBoard extends Group {
             return;
         }
         // Reached only after a move has executed.
-        Game.getHud().fireEvent("headerEvent","move", 0, null);
+        Game.hud().fireEvent("headerEvent","move", 0, null);
     }
 
     public void unlock() {

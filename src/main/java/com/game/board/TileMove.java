@@ -12,7 +12,7 @@ import com.game.Game;
  * One tile slid into an empty neighbour, kept for undo. execute and undo keep layout, tiles and
  * the tile's own cell in step.
  */
-public class TileMove {
+public class TileMove implements UndoAction {
     Cell from;
     Cell to;
     PipeTile tile;
@@ -45,8 +45,8 @@ public class TileMove {
         BoardManager.tiles[to.row][to.col] = null;
         tile.updateLabel();
         tile.addAction(moveTo(tile.col * 161, tile.row * 161, 0.2f));
-        // Clamped so moveCount never goes below zero here.
-        if (BoardManager.moveCount >= 1) BoardManager.moveCount--;
-        Game.getHud().findActor("header/headerGr/move", Label.class).setText("Move: " + BoardManager.moveCount);
+        // Clamped so moves never goes below zero here.
+        if (BoardManager.moves >= 1) BoardManager.moves--;
+        Game.hud().find("header/headerGr/move", Label.class).setText("Move: " + BoardManager.moves);
     }
 }

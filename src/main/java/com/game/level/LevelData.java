@@ -43,7 +43,7 @@ public class LevelData {
             }
         }
         // A string stored under the mode's key takes precedence over the bundled file.
-        String levelData = Game.platform().getString(keyLevel+levelIndex, "");
+        String levelData = Game.platform().getRemoteString(keyLevel+levelIndex, "");
 
         // No stored level data: fall back to the bundled level file
         if ((levelData==null)||(levelData.equals(""))) {

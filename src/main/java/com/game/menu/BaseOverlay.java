@@ -15,7 +15,7 @@ import com.core.utils.hud.builder.GroupBuilder;
 import com.core.utils.hud.builder.ImageBuilder;
 import com.core.utils.hud.builder.LabelBuilder;
 import com.game.Game;
-import services.ads.AdCallback;
+import engine.platform.CompleteHandler;
 
 /**
  * Base for full-screen HUD groups sized to the screen; also holds the shared toast and ad helpers.
@@ -50,7 +50,7 @@ public abstract class BaseOverlay extends HudGroup {
 
         // body
         ActorBuilder builder;
-        builder = GroupBuilder.newGroup();
+        builder = GroupBuilder.create();
         builder.size(600, 150);
         builder.position(0, -150);
         builder.align(Align.top | Align.center);
@@ -58,14 +58,14 @@ public abstract class BaseOverlay extends HudGroup {
         ActorBuilder[] children = new ActorBuilder[2];
         {
             // background
-            ImageBuilder background = ImageBuilder.newImage();
+            ImageBuilder background = ImageBuilder.create();
             background.ninePatch("board_popup2", 50, 50, 50, 50);
             background.size(600, 150);
             background.align(Align.center);
             children[0] = background;
 
             // label
-            LabelBuilder label = LabelBuilder.newLabel();
+            LabelBuilder label = LabelBuilder.create();
             label.text(str);
             label.font("FRAHV40_BROWN");
             label.color("b8763b");
@@ -114,23 +114,23 @@ public abstract class BaseOverlay extends HudGroup {
      * The ad result flag is ignored, and null runnables are skipped.
      */
     public void runAfterAd(Runnable onSuccess, Runnable onFailure) {
-        AdCallback watchSuccess = bool -> {
+        CompleteHandler watchSuccess = bool -> {
             if (onSuccess != null) {
                 Gdx.app.postRunnable(onSuccess);
             }
         };
 
-        AdCallback watchFail = bool -> {
+        CompleteHandler watchFail = bool -> {
             if (onFailure != null) {
                 Gdx.app.postRunnable(onFailure);
             }
         };
 
-        if (Game.platform().isAdAvailable()) {
-            Game.platform().showAd(watchSuccess, watchFail);
+        if (Game.platform().isAdReady()) {
+            Game.platform().showInterstitialWithFallback(watchSuccess, watchFail);
         } else {
-            watchSuccess.onResult(true);
-            watchFail.onResult(true);
+            watchSuccess.eventCompleted(true);
+            watchFail.eventCompleted(true);
         }
     }
 }

@@ -26,17 +26,17 @@ public class FooterOverlay extends BaseOverlay implements HudListener {
         long now = System.currentTimeMillis();
         int maxHint = GameSettings.getHintCount();
         // print test value
-        String value = Game.platform().getConfigString("test", "ABC");
+        String value = Game.platform().getRemoteString("test", "ABC");
         System.out.println(value);
         // lastReceiveHint is in seconds; the 1000L makes the product a long so it cannot overflow
         // int. 12 * 3600 * 1000 = 43,200,000 ms, i.e. 12 hours between grants.
-        if (now - Game.data().profile.lastReceiveHint * 1000L > 12 * 3600 * 1000) {
-            Game.data().profile.hint += maxHint;
-            Game.data().profile.lastReceiveHint = (int) (System.currentTimeMillis() / 1000);
+        if (now - Game.profile().profile.lastReceiveHint * 1000L > 12 * 3600 * 1000) {
+            Game.profile().profile.hint += maxHint;
+            Game.profile().profile.lastReceiveHint = (int) (System.currentTimeMillis() / 1000);
         }
         // Caps the balance after the grant, e.g. 2 left + 3 granted = 5, stored as 3.
-        if (Game.data().profile.hint > maxHint) {
-            Game.data().profile.hint = maxHint;
+        if (Game.profile().profile.hint > maxHint) {
+            Game.profile().profile.hint = maxHint;
         }
         // Persists the grant and the cap before the UI reads the count.
         Game.save();
@@ -52,7 +52,7 @@ public class FooterOverlay extends BaseOverlay implements HudListener {
 
         ActorBuilder builder;
 
-        builder = GroupBuilder.newGroup();
+        builder = GroupBuilder.create();
         builder.size(ScreenUtil.width(), 171);
         builder.position(0, 100);
         builder.align(Align.center | Align.bottom);
@@ -60,51 +60,51 @@ public class FooterOverlay extends BaseOverlay implements HudListener {
         // Size must equal the number of children filled in below.
         ActorBuilder[] children = new ActorBuilder[7];
         {
-            ImageBuilder bottom = ImageBuilder.newImage();
-            bottom.drawable("bot");
+            ImageBuilder bottom = ImageBuilder.create();
+            bottom.texture("bot");
             bottom.position(0, -50);
             bottom.align(Align.bottomLeft);
             children[0] = bottom;
 
-            ButtonBuilder replayBtn = ButtonBuilder.newButton();
+            ButtonBuilder replayBtn = ButtonBuilder.create();
             replayBtn.image("btn_back");
             replayBtn.position(40, 20);
             replayBtn.align(Align.bottomLeft);
             replayBtn.name("replayBtn");
             children[1] = replayBtn;
 
-            ButtonBuilder skipBtn = ButtonBuilder.newButton();
+            ButtonBuilder skipBtn = ButtonBuilder.create();
             skipBtn.image("btn_skip");
             skipBtn.position(216, 20);
             skipBtn.align(Align.bottomLeft);
             skipBtn.name("skipBtn");
             children[2] = skipBtn;
 
-            ButtonBuilder undoBtn = ButtonBuilder.newButton();
+            ButtonBuilder undoBtn = ButtonBuilder.create();
             undoBtn.image("btn_turnback");
             undoBtn.position(392, 20);
             undoBtn.align(Align.bottomLeft);
             undoBtn.name("undoBtn");
             children[3] = undoBtn;
 
-            ButtonBuilder hintBtn = ButtonBuilder.newButton();
+            ButtonBuilder hintBtn = ButtonBuilder.create();
             hintBtn.image("btn_magnifyingglass");
             hintBtn.position(573, 20);
             hintBtn.align(Align.bottomLeft);
             hintBtn.name("hintBtn");
             children[4] = hintBtn;
 
-            ImageBuilder hintPanel = ImageBuilder.newImage();
-            hintPanel.drawable("ic_number");
+            ImageBuilder hintPanel = ImageBuilder.create();
+            hintPanel.texture("ic_number");
             hintPanel.position(29, 13);
             hintPanel.align(Align.bottomRight);
             hintPanel.name("hintPanel");
             children[5] = hintPanel;
 
-            LabelBuilder hintLb = LabelBuilder.newLabel();
+            LabelBuilder hintLb = LabelBuilder.create();
             hintLb.font("font_normal");
             hintLb.fontScale(.55f);
-            hintLb.text("" + Game.data().profile.hint);
+            hintLb.text("" + Game.profile().profile.hint);
             hintLb.position(42, 18);
             hintLb.align(Align.bottomRight);
             hintLb.name("hintLb");
@@ -145,8 +145,8 @@ public class FooterOverlay extends BaseOverlay implements HudListener {
                 }
                 // Spends one hint, marks the level, saves, then shows the tiles. With none left,
                 // the hint popup opens instead.
-                if (Game.data().profile.hint >= 1) {
-                    Game.data().profile.hint--;
+                if (Game.profile().profile.hint >= 1) {
+                    Game.profile().profile.hint--;
                     BoardManager.levelFinished = true;
                     Game.save();
                     BoardManager.showTiles();
@@ -172,13 +172,13 @@ public class FooterOverlay extends BaseOverlay implements HudListener {
         Image hintPanel = find("footerGr/hintPanel", Image.class);
         Label hintLb = find("footerGr/hintLb", Label.class);
         // Uses <= 0 so a negative count also hides the badge.
-        if (Game.data().profile.hint <= 0) {
+        if (Game.profile().profile.hint <= 0) {
             hintPanel.setVisible(false);
             hintLb.setVisible(false);
         } else {
             hintPanel.setVisible(true);
             hintLb.setVisible(true);
-            hintLb.setText("" + Game.data().profile.hint);
+            hintLb.setText("" + Game.profile().profile.hint);
         }
     }
 }

@@ -30,25 +30,25 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
 
     public HeaderOverlay() {
         // icon sound on
-        ImageBuilder g = ImageBuilder.newImage();
-        g.drawable("btn_music_on2");
+        ImageBuilder g = ImageBuilder.create();
+        g.texture("btn_music_on2");
         soundOnIcon = g.build();
         // icon sound off
-        g = ImageBuilder.newImage();
-        g.drawable("btn_music_off2");
+        g = ImageBuilder.create();
+        g.texture("btn_music_off2");
         soundOffIcon = g.build();
 
         // load level config
-        String movie = BoardManager.levelConfig.mode;
+        String movie = BoardManager.level.levelMode;
         int level;
         // A null mode shows the normal level, "rotate" shows rotateLevel, and any other non-null
         // mode shows movingLevel.
         if (movie == null) {
-            level = Game.data().playData.level;
+            level = Game.profile().playData.level;
         } else if (movie.equals("rotate")) {
-            level = Game.data().playData.rotateLevel;
+            level = Game.profile().playData.rotateLevel;
         } else {
-            level = Game.data().playData.movingLevel;
+            level = Game.profile().playData.movingLevel;
         }
 
         setTouchable(Touchable.childrenOnly);
@@ -58,14 +58,14 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
         Game.hud().registerGroup("header", this);
         Game.hud().registerListener("headerEvent", this);
 
-        ImageBuilder top = ImageBuilder.newImage();
-        top.drawable("top");
+        ImageBuilder top = ImageBuilder.create();
+        top.texture("top");
         top.position(0, 0);
         top.align(Align.topLeft);
         top.parent(this);
         top.build();
 
-        ActorBuilder builder = GroupBuilder.newGroup();
+        ActorBuilder builder = GroupBuilder.create();
         builder.size(ScreenUtil.width(), 275);
         builder.position(0, 0);
         builder.align(Align.topLeft);
@@ -73,7 +73,7 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
         // Size must equal the number of children filled in below.
         ActorBuilder[] children = new ActorBuilder[13];
         {
-            LabelBuilder levelLb = LabelBuilder.newLabel();
+            LabelBuilder levelLb = LabelBuilder.create();
             levelLb.font("font_normal");
             levelLb.color(Color.WHITE.toString());
             levelLb.text("Level: " + level);
@@ -83,14 +83,14 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
             levelLb.align(Align.center | Align.bottom);
             children[0] = levelLb;
 
-            ButtonBuilder pauseBtn = ButtonBuilder.newButton();
+            ButtonBuilder pauseBtn = ButtonBuilder.create();
             pauseBtn.image("btn_pause");
             pauseBtn.position(28, 156);
             pauseBtn.align(Align.bottomLeft);
             pauseBtn.name("pauseBtn");
             children[1] = pauseBtn;
 
-            ButtonBuilder soundBtn = ButtonBuilder.newButton();
+            ButtonBuilder soundBtn = ButtonBuilder.create();
             soundBtn.image("btn_music_on2");
             soundBtn.position(584, 156);
             soundBtn.align(Align.bottomLeft);
@@ -98,32 +98,32 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
             children[2] = soundBtn;
 
             // star
-            ImageBuilder emptyStar1 = ImageBuilder.newImage();
-            emptyStar1.drawable("empty_star1");
+            ImageBuilder emptyStar1 = ImageBuilder.create();
+            emptyStar1.texture("empty_star1");
             emptyStar1.position(227, 142);
             emptyStar1.scale(.8f, .8f);
             emptyStar1.align(Align.bottomLeft);
             emptyStar1.name("s1");
             children[3] = emptyStar1;
 
-            ImageBuilder emptyStar2 = ImageBuilder.newImage();
-            emptyStar2.drawable("empty_star2");
+            ImageBuilder emptyStar2 = ImageBuilder.create();
+            emptyStar2.texture("empty_star2");
             emptyStar2.position(300, 152);
             emptyStar2.scale(.8f, .8f);
             emptyStar2.align(Align.bottomLeft);
             emptyStar2.name("s2");
             children[4] = emptyStar2;
 
-            ImageBuilder emptyStar3 = ImageBuilder.newImage();
-            emptyStar3.drawable("empty_star3");
+            ImageBuilder emptyStar3 = ImageBuilder.create();
+            emptyStar3.texture("empty_star3");
             emptyStar3.position(418, 142);
             emptyStar3.scale(.8f, .8f);
             emptyStar3.align(Align.bottomLeft);
             emptyStar3.name("s3");
             children[5] = emptyStar3;
 
-            ImageBuilder star1 = ImageBuilder.newImage();
-            star1.drawable("star1");
+            ImageBuilder star1 = ImageBuilder.create();
+            star1.texture("star1");
             star1.position(227, 162);
             star1.scale(.8f, .8f);
             star1.align(Align.bottomLeft);
@@ -131,8 +131,8 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
             star1.visible(false);
             children[6] = star1;
 
-            ImageBuilder star2 = ImageBuilder.newImage();
-            star2.drawable("star2");
+            ImageBuilder star2 = ImageBuilder.create();
+            star2.texture("star2");
             star2.position(313, 177);
             star2.scale(.8f, .8f);
             star2.align(Align.bottomLeft);
@@ -140,8 +140,8 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
             star2.visible(false);
             children[7] = star2;
 
-            ImageBuilder star3 = ImageBuilder.newImage();
-            star3.drawable("star3");
+            ImageBuilder star3 = ImageBuilder.create();
+            star3.texture("star3");
             star3.position(428, 162);
             star3.scale(.8f, .8f);
             star3.align(Align.bottomLeft);
@@ -149,13 +149,13 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
             star3.visible(false);
             children[8] = star3;
 
-            ImageBuilder topScore = ImageBuilder.newImage();
-            topScore.drawable("top_score");
+            ImageBuilder topScore = ImageBuilder.create();
+            topScore.texture("top_score");
             topScore.position(16, 82);
             topScore.align(Align.bottomLeft);
             children[9] = topScore;
 
-            LabelBuilder moveLb = LabelBuilder.newLabel();
+            LabelBuilder moveLb = LabelBuilder.create();
             moveLb.font("FRAHV60_STROKE");
             moveLb.fontScale(.6f);
             moveLb.text("Move: 0");
@@ -164,7 +164,7 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
             moveLb.name("move");
             children[10] = moveLb;
 
-            LabelBuilder targetLb = LabelBuilder.newLabel();
+            LabelBuilder targetLb = LabelBuilder.create();
             targetLb.font("FRAHV60_STROKE");
             targetLb.fontScale(.6f);
             targetLb.text("Target: " + BoardManager.targetMoves);
@@ -173,7 +173,7 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
             targetLb.name("target");
             children[11] = targetLb;
 
-            LabelBuilder bestLb = LabelBuilder.newLabel();
+            LabelBuilder bestLb = LabelBuilder.create();
             bestLb.font("FRAHV60_STROKE");
             bestLb.fontScale(.6f);
             bestLb.text("-----");
@@ -188,9 +188,9 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
         builder.build();
 
         // show all stars
-        if (BoardManager.levelConfig.mode != null) {
-            BoardManager.starCount = 3;
-            System.out.println("AAAAAAAA STAR: " + BoardManager.starCount);
+        if (BoardManager.level.levelMode != null) {
+            BoardManager.stars = 3;
+            System.out.println("AAAAAAAA STAR: " + BoardManager.stars);
             for (int i = 1; i <= 3; i++) {
                 Game.hud().fireEvent("headerEvent", "star", i, null);
             }
@@ -212,7 +212,7 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
                 Label lb = find("headerGr/move", Label.class);
                 // Pre-increment: the count rises before display, so the first move reads "Move:
                 // 1".
-                lb.setText("Move: " + (++BoardManager.moveCount));
+                lb.setText("Move: " + (++BoardManager.moves));
 
                 // Tiles revealed by the threshold below stay up for one move only; the next move
                 // hides them and clears the flag.
@@ -222,8 +222,8 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
                 }
 
                 // Fires exactly once, at targetMoves + 10 moves, e.g. target 20 reveals at move
-                // 30; moveCount only grows here, so == cannot match twice.
-                if (BoardManager.moveCount == BoardManager.targetMoves + 10) {
+                // 30; moves only grows here, so == cannot match twice.
+                if (BoardManager.moves == BoardManager.targetMoves + 10) {
                     BoardManager.showAllTiles();
                     BoardManager.isBusy = true;
                 }
@@ -235,23 +235,23 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
 
             case "sound":
                 // Flips the stored flag, swaps the icon, mutes or unmutes audio, then saves.
-                boolean isOn = Game.data().playData.isSoundOn;
+                boolean isOn = Game.profile().playData.isSoundOn;
                 HudButton btn = find("headerGr/soundBtn", HudButton.class);
                 if (isOn) {
-                    Game.data().playData.isSoundOn = false;
+                    Game.profile().playData.isSoundOn = false;
                     btn.setIcon(soundOffIcon);
-                    AudioUtil.setMuted(true);
+                    AudioUtil.muteSound(true);
                 } else {
-                    Game.data().playData.isSoundOn = true;
+                    Game.profile().playData.isSoundOn = true;
                     btn.setIcon(soundOnIcon);
-                    AudioUtil.setMuted(false);
+                    AudioUtil.muteSound(false);
                 }
                 Game.save();
                 break;
 
             case "updateView":
                 // Re-syncs the icon with the stored setting.
-                System.out.println("CHECK SOUND: " + Game.data().playData.isSoundOn);
+                System.out.println("CHECK SOUND: " + Game.profile().playData.isSoundOn);
                 updateSoundButton();
                 break;
         }
@@ -261,15 +261,15 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
      * Sets the icon to match the stored isSoundOn value.
      */
     public void updateSoundButton() {
-        boolean isOn = Game.data().playData.isSoundOn;
+        boolean isOn = Game.profile().playData.isSoundOn;
         HudButton btn = find("headerGr/soundBtn", HudButton.class);
         if (!isOn) {
-            ImageBuilder g = ImageBuilder.newImage();
-            g.drawable("btn_music_off2");
+            ImageBuilder g = ImageBuilder.create();
+            g.texture("btn_music_off2");
             btn.setIcon(g.build());
         } else {
-            ImageBuilder g = ImageBuilder.newImage();
-            g.drawable("btn_music_on2");
+            ImageBuilder g = ImageBuilder.create();
+            g.texture("btn_music_on2");
             btn.setIcon(g.build());
         }
     }

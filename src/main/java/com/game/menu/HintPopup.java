@@ -33,35 +33,35 @@ public class HintPopup extends BaseOverlay implements HudListener {
         Game.hud().registerGroup("hint", this);
         Game.hud().registerListener("hintEvent", this);
 
-        ImageBuilder g = ImageBuilder.newImage();
+        ImageBuilder g = ImageBuilder.create();
         // Full-screen backdrop behind the dialog.
-        g.overlay(ScreenUtil.width(), ScreenUtil.height(), 0.8f);
+        g.shade(ScreenUtil.width(), ScreenUtil.height(), 0.8f);
         g.position(0, 0);
         g.parent(this);
         g.align(Align.center);
         background = (Image) g.build();
 
         ActorBuilder builder;
-        builder = GroupBuilder.newGroup();
+        builder = GroupBuilder.create();
         builder.size(583, 580);
         builder.position(0, 0);
         builder.align(Align.center);
         ActorBuilder[] children = new ActorBuilder[5];
         {
-            ImageBuilder board = ImageBuilder.newImage();
-            board.drawable("board_popup");
+            ImageBuilder board = ImageBuilder.create();
+            board.texture("board_popup");
             board.position(0, 0);
             board.align(Align.center);
             children[0] = board;
 
-            LabelBuilder title = LabelBuilder.newLabel();
+            LabelBuilder title = LabelBuilder.create();
             title.font("FRAHV60_STROKE");
             title.text("HINT");
             title.position(0, -30);
             title.align(Align.top | Align.center);
             children[1] = title;
 
-            LabelBuilder message = LabelBuilder.newLabel();
+            LabelBuilder message = LabelBuilder.create();
             message.font("FRAHV60_STROKE");
             message.fontScale(0.7f);
             message.wrap(true, 550);
@@ -71,14 +71,14 @@ public class HintPopup extends BaseOverlay implements HudListener {
             message.align(Align.center | Align.bottom);
             children[2] = message;
 
-            ButtonBuilder tick = ButtonBuilder.newButton();
+            ButtonBuilder tick = ButtonBuilder.create();
             tick.image("btn_v");
             tick.position(359, 66);
             tick.align(Align.bottomLeft);
             tick.name("tick");
             children[3] = tick;
 
-            ButtonBuilder no = ButtonBuilder.newButton();
+            ButtonBuilder no = ButtonBuilder.create();
             no.image("btn_x");
             no.position(92, 66);
             no.align(Align.bottomLeft);
@@ -130,22 +130,22 @@ public class HintPopup extends BaseOverlay implements HudListener {
                 } else {
                     // A stored hint is spent first; only with none left is a rewarded video
                     // offered.
-                    if (Game.data().profile.hint >= 1) {
-                        Game.data().profile.hint--;
+                    if (Game.profile().profile.hint >= 1) {
+                        Game.profile().profile.hint--;
                         BoardManager.showTiles();
                     } else {
-                        if (!Game.platform().isVideoReady()) {
+                        if (!Game.platform().isAdReady()) {
                             // Returns before levelFinished and the footer badge are touched.
                             showToast("VIDEO NOT READY !");
                             return;
                         }
-                        Game.platform().showRewardedVideo(bool -> {
+                        Game.platform().showRewardedAd(bool -> {
                             // Tiles are shown only when the video reports true.
                             if (bool) {
 
                                 ObjectMap<String, Object> params = new ObjectMap<>();
                                 params.put("type", "hint");
-                                Game.platform().logEvent("videoads", params);
+                                Game.platform().logEventWithParams("videoads", params);
 
                                 System.out.println("WATCH AD SUCCESS");
 
@@ -178,13 +178,13 @@ public class HintPopup extends BaseOverlay implements HudListener {
     public void refreshFooterHintPanel() {
         Image hintPanel = Game.hud().find("footer/footerGr/hintPanel", Image.class);
         Label hintLb = Game.hud().find("footer/footerGr/hintLb", Label.class);
-        if (Game.data().profile.hint <= 0) {
+        if (Game.profile().profile.hint <= 0) {
             hintPanel.setVisible(false);
             hintLb.setVisible(false);
         } else {
             hintPanel.setVisible(true);
             hintLb.setVisible(true);
-            hintLb.setText("" + Game.data().profile.hint);
+            hintLb.setText("" + Game.profile().profile.hint);
         }
     }
 }

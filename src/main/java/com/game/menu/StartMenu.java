@@ -8,9 +8,9 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.core.util.AudioUtil;
 import com.core.util.ScreenUtil;
 import com.core.utils.hud.HudButton;
-import com.core.utils.hud.builders.ButtonBuilder;
-import com.core.utils.hud.builders.ImageBuilder;
-import com.core.utils.hud.events.HudListener;
+import com.core.utils.hud.builder.ButtonBuilder;
+import com.core.utils.hud.builder.ImageBuilder;
+import com.core.utils.hud.event.HudListener;
 import com.game.Game;
 import com.game.screen.GameScreen;
 
@@ -65,8 +65,8 @@ public class StartMenu extends BaseOverlay implements HudListener {
 
         // The click paths "start/<name>" below combine this registration name with the button
         // names. Renaming either one breaks the binding.
-        Game.hud().addListener("startEvt", this);
-        Game.hud().register("start", this);
+        Game.hud().registerListener("startEvt", this);
+        Game.hud().registerGroup("start", this);
         {
             {
                 ImageBuilder builder = ImageBuilder.create();
@@ -216,7 +216,7 @@ public class StartMenu extends BaseOverlay implements HudListener {
     public static void logLevelStart(String name, int level) {
         ObjectMap<String, Object> params = new ObjectMap<>();
         params.put("level_id", level);
-        Game.analytics().logEvent(name, params);
+        Game.platform().logEventWithParams(name, params);
     }
 
     @Override
@@ -230,11 +230,11 @@ public class StartMenu extends BaseOverlay implements HudListener {
                 logLevelStart("classic_start", Game.profile().playData.level);
                 // The per-level event name includes the number, e.g. level 7 gives
                 // "classic_start_7".
-                Game.analytics().trackEvent("classic_start_" + Game.profile().playData.level);
+                Game.platform().logEvent("classic_start_" + Game.profile().playData.level);
                 break;
 
             case "sound":
-                HudButton soundButton = findChild("soundBtn", HudButton.class);
+                HudButton soundButton = find("soundBtn", HudButton.class);
                 if (Game.profile().playData.isSoundOn) {
                     Game.profile().playData.isSoundOn = false;
                     Game.save();
@@ -249,7 +249,7 @@ public class StartMenu extends BaseOverlay implements HudListener {
                 break;
 
             case "music":
-                HudButton musicButton = findChild("musicBtn", HudButton.class);
+                HudButton musicButton = find("musicBtn", HudButton.class);
                 if (Game.profile().playData.isMusicOn) {
                     Game.profile().playData.isMusicOn = false;
                     musicButton.setIcon(musicOffIcon);
@@ -273,7 +273,7 @@ public class StartMenu extends BaseOverlay implements HudListener {
                     Game.screens.show(new GameScreen("rotate"));
                     // Rotate mode logs its own rotateLevel, not the classic level.
                     logLevelStart("rotate_start", Game.profile().playData.rotateLevel);
-                    Game.analytics().trackEvent("rotate_start_" + Game.profile().playData.rotateLevel);
+                    Game.platform().logEvent("rotate_start_" + Game.profile().playData.rotateLevel);
                 } else {
                     showToast("Pass level 10 on classic mode to unlock");
                 }
@@ -284,7 +284,7 @@ public class StartMenu extends BaseOverlay implements HudListener {
                     Game.hud().clear();
                     Game.screens.show(new GameScreen("moving"));
                     logLevelStart("moving_start", Game.profile().playData.movingLevel);
-                    Game.analytics().trackEvent("moving_start_" + Game.profile().playData.movingLevel);
+                    Game.platform().logEvent("moving_start_" + Game.profile().playData.movingLevel);
                 } else {
                     showToast("Pass level 10 on classic mode to unlock");
                 }
@@ -296,7 +296,7 @@ public class StartMenu extends BaseOverlay implements HudListener {
      * Sound is controlled by muting. Music is controlled by play/stop.
      */
     public void updateButtons() {
-        HudButton soundButton = findChild("soundBtn", HudButton.class);
+        HudButton soundButton = find("soundBtn", HudButton.class);
         if (Game.profile().playData.isSoundOn) {
             soundButton.setIcon(soundOnIcon);
             AudioUtil.muteSound(false);
@@ -305,7 +305,7 @@ public class StartMenu extends BaseOverlay implements HudListener {
             AudioUtil.muteSound(true);
         }
 
-        HudButton musicButton = findChild("musicBtn", HudButton.class);
+        HudButton musicButton = find("musicBtn", HudButton.class);
         if (Game.profile().playData.isMusicOn) {
             musicButton.setIcon(musicOnIcon);
             AudioUtil.playMusic();

@@ -12,12 +12,12 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.core.util.AudioUtil;
 import com.core.util.ScreenUtil;
 import com.core.utils.hud.HudGroup;
-import com.core.utils.hud.builders.ActorBuilder;
-import com.core.utils.hud.builders.ButtonBuilder;
-import com.core.utils.hud.builders.GroupBuilder;
-import com.core.utils.hud.builders.ImageBuilder;
-import com.core.utils.hud.builders.LabelBuilder;
-import com.core.utils.hud.events.HudListener;
+import com.core.utils.hud.builder.ActorBuilder;
+import com.core.utils.hud.builder.ButtonBuilder;
+import com.core.utils.hud.builder.GroupBuilder;
+import com.core.utils.hud.builder.ImageBuilder;
+import com.core.utils.hud.builder.LabelBuilder;
+import com.core.utils.hud.event.HudListener;
 import com.game.Game;
 import com.game.ads.GameSettings;
 import com.game.board.BoardManager;
@@ -39,13 +39,13 @@ public class WinPopup extends BaseOverlay implements HudListener {
         // buttons, can receive them.
         setTouchable(Touchable.childrenOnly);
         setVisible(false);
-        Game.hud().register("win_popup", this);
-        Game.hud().addListener("win", this);
+        Game.hud().registerGroup("win_popup", this);
+        Game.hud().registerListener("win", this);
 
         // Mode mapping used throughout this class: a null mode means classic, "rotate" means
         // rotate, and any other value means moving.
         int level;
-        String playMode = BoardManager.levelConfig.mode;
+        String playMode = BoardManager.level.levelMode;
         if (playMode == null) {
             level = Game.profile().playData.level;
         } else if (playMode.equals("rotate")) {
@@ -227,7 +227,7 @@ public class WinPopup extends BaseOverlay implements HudListener {
                 }
                 builder.children(children);
 
-                // "winGr" is part of every click path and findChild path in this class.
+                // "winGr" is part of every click path and find path in this class.
                 builder.name("winGr");
             }
             builder.build();
@@ -237,14 +237,14 @@ public class WinPopup extends BaseOverlay implements HudListener {
         Game.hud().bindClick("win_popup/winGr/replayBtn", "win", "replay", 0, null);
         Game.hud().bindClick("win_popup/winGr/nextBtn", "win", "next", 0, null);
 
-        winGroup = findChild("winGr", HudGroup.class);
+        winGroup = find("winGr", HudGroup.class);
     }
 
     /**
      * Advances the counter for the current mode, saves it, and opens the next level.
      */
     private void goNext() {
-        String playMode = BoardManager.levelConfig.mode;
+        String playMode = BoardManager.level.levelMode;
         if (playMode == null) {
             Game.profile().playData.level++;
             Game.profile().playData.reBalance();
@@ -277,26 +277,26 @@ public class WinPopup extends BaseOverlay implements HudListener {
     public static void logLevelComplete(String levelMode, int level, int starCount, boolean moveFast) {
         ObjectMap<String, Object> params = new ObjectMap<>();
         params.put("level_id", level);
-        params.put("move", BoardManager.moveCount);
+        params.put("move", BoardManager.moves);
         params.put("undo", BoardManager.undoCount);
         params.put("hint", BoardManager.phase);
         params.put("star", starCount);
         params.put("skip", moveFast);
-        Game.analytics().logEvent(levelMode, params);
+        Game.platform().logEventWithParams(levelMode, params);
     }
 
     public static void logLevelQuit(String levelMode, int level, String reason) {
         ObjectMap<String, Object> params = new ObjectMap<>();
         params.put("level_id", level);
         params.put("reason", reason);
-        Game.analytics().logEvent(levelMode, params);
+        Game.platform().logEventWithParams(levelMode, params);
     }
 
     @Override
     public void onEvent(Actor actor, String source, int event, Object data) {
         switch (source) {
             case "show":
-                String playMode = BoardManager.levelConfig.mode;
+                String playMode = BoardManager.level.levelMode;
                 int level;
                 String levelEventName;
                 if (playMode == null) {
@@ -313,21 +313,21 @@ public class WinPopup extends BaseOverlay implements HudListener {
                 // Analytics uses BoardManager.levelNumber, while the label below uses the profile
                 // counter for the mode. In rotate mode with levelNumber 12, for example, the
                 // tracked event is "rotate_completed_12".
-                logLevelComplete(levelEventName, BoardManager.levelNumber, BoardManager.starCount, false);
-                Game.analytics().trackEvent(levelEventName + "_" + BoardManager.levelNumber);
+                logLevelComplete(levelEventName, BoardManager.levelNumber, BoardManager.stars, false);
+                Game.platform().logEvent(levelEventName + "_" + BoardManager.levelNumber);
                 // Earlier sounds are stopped so they don't overlap the win jingle.
                 AudioUtil.stopAllSounds();
-                Label levelLb = findChild("winGr/levelLb", Label.class);
+                Label levelLb = find("winGr/levelLb", Label.class);
                 levelLb.setText("Level: " + level);
                 AudioUtil.playSound("win.mp3");
                 AudioUtil.playMusic();
-                System.out.println("STAR: " + BoardManager.starCount);
-                // starCount is expected to be 0 to 3, since only three star pairs exist. With 0,
+                System.out.println("STAR: " + BoardManager.stars);
+                // stars is expected to be 0 to 3, since only three star pairs exist. With 0,
                 // all stars stay empty. Star i pops in after 0.15 × i s (0.15, 0.30 and 0.45 s),
                 // scaling up from its center over 0.1 s.
-                for (int i = 1; i <= BoardManager.starCount; i++) {
-                    Image star = findChild("winGr/s" + i, Image.class);
-                    Image star_win = findChild("winGr/sw" + i, Image.class);
+                for (int i = 1; i <= BoardManager.stars; i++) {
+                    Image star = find("winGr/s" + i, Image.class);
+                    Image star_win = find("winGr/sw" + i, Image.class);
                     star_win.setOrigin(Align.center);
                     star_win.setScale(0);
                     star_win.setVisible(true);
@@ -352,7 +352,7 @@ public class WinPopup extends BaseOverlay implements HudListener {
 
             case "replay":
                 // Replay reopens the same mode without changing any level counter.
-                playMode = BoardManager.levelConfig.mode;
+                playMode = BoardManager.level.levelMode;
                 if (playMode == null) {
                     Game.screens.show(new GameScreen());
                 } else if (playMode.equals("rotate")) {

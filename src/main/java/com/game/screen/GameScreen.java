@@ -50,16 +50,16 @@ public class GameScreen extends BaseScreen {
 
         // The background is added first, so the board image added after it draws on top.
         ImageBuilder background= ImageBuilder.create();
-        background.region("BG_main");
+        background.texture("BG_main");
         background.position(0,0);
-        background.anchor(12);
+        background.align(12);
         background.parent(stage);
         background.build();
 
         ImageBuilder imageBuilder= ImageBuilder.create();
-        imageBuilder.region("ingame");
+        imageBuilder.texture("ingame");
         imageBuilder.position(0,0);
-        imageBuilder.anchor(1);
+        imageBuilder.align(1);
         imageBuilder.parent(stage);
         boardImage= (Image) imageBuilder.build();
         boardImage.setOrigin(1);
@@ -71,28 +71,28 @@ public class GameScreen extends BaseScreen {
         stage.setTouchable(Touchable.childrenOnly);
         // Re-adding a group moves it to the end of the stage's children. These groups therefore
         // draw above the board in this order, with the loose popup last and topmost.
-        Game.hud().addActor(Game.hud().getActor("footer",HudGroup.class));
-        Game.hud().addActor(Game.hud().getActor("header",HudGroup.class));
-        Game.hud().addActor(Game.hud().getActor("win_popup",HudGroup.class));
-        Game.hud().addActor(Game.hud().getActor("pause",HudGroup.class));
-        Game.hud().addActor(Game.hud().getActor("skip",HudGroup.class));
-        Game.hud().addActor(Game.hud().getActor("hint",HudGroup.class));
-        Game.hud().addActor(Game.hud().getActor("loosePopup",HudGroup.class));
+        Game.hud().addActor(Game.hud().find("footer",HudGroup.class));
+        Game.hud().addActor(Game.hud().find("header",HudGroup.class));
+        Game.hud().addActor(Game.hud().find("win_popup",HudGroup.class));
+        Game.hud().addActor(Game.hud().find("pause",HudGroup.class));
+        Game.hud().addActor(Game.hud().find("skip",HudGroup.class));
+        Game.hud().addActor(Game.hud().find("hint",HudGroup.class));
+        Game.hud().addActor(Game.hud().find("loosePopup",HudGroup.class));
         if (levelMode==null) {
             // The tutorial opens only while the profile flag is still false.
-            if (!Game.userData().profile.isTutorial) {
+            if (!Game.profile().profile.isTutorial) {
                 new TutorialBasicPopup();
-                Game.hud().addActor(Game.hud().getActor("tutorialBasic",HudGroup.class));
+                Game.hud().addActor(Game.hud().find("tutorialBasic",HudGroup.class));
             }
         }else {
             if (levelMode.equals("rotate")) {
-                if (!Game.userData().profile.isTutorialRotate) {
+                if (!Game.profile().profile.isTutorialRotate) {
                     new TutorialRotatePopup();
-                    Game.hud().addActor(Game.hud().getActor("tutorialRotate", HudGroup.class));
+                    Game.hud().addActor(Game.hud().find("tutorialRotate", HudGroup.class));
                 }
             }else {
                 // In the moving mode the hint button ignores touches.
-                HudButton hintBtn = Game.hud().getActor("footer/footerGr/hintBtn", HudButton.class);
+                HudButton hintBtn = Game.hud().find("footer/footerGr/hintBtn", HudButton.class);
                 hintBtn.setTouchable(Touchable.disabled);
             }
         }

@@ -77,9 +77,9 @@ public class LoadingScreen extends BaseScreen {
         stage = Game.hud();
         ScreenUtil.attach(Layer.ui, stage);
         ImageBuilder imageBuilder= ImageBuilder.create();
-        imageBuilder.region("Loading");
+        imageBuilder.texture("Loading");
         imageBuilder.position(0,0);
-        imageBuilder.anchor(12);
+        imageBuilder.align(12);
         imageBuilder.parent(stage);
         ((Image) imageBuilder.build()).setFillParent(true);
         
@@ -113,8 +113,8 @@ public class LoadingScreen extends BaseScreen {
                 break;
             case 2:
                 loadSounds();
-                changeScreen(new StartScreen());
-                // Runs after changeScreen, so the HUD is on the ui layer once the new screen is
+                Game.screens.show(new StartScreen());
+                // Runs after Game.screens.show, so the HUD is on the ui layer once the new screen is
                 // set.
                 ScreenUtil.attach(Layer.ui,Game.hud());
                 break;
@@ -128,7 +128,7 @@ public class LoadingScreen extends BaseScreen {
         createLoadingBar.size(50);
         createLoadingBar.padding(10,10);
         createLoadingBar.alignedPosition(110,615, Align.center);
-        createLoadingBar.anchor(12);
+        createLoadingBar.align(12);
         // The bar sits on the top layer, not on the HUD root that holds the background image.
         createLoadingBar.parent(ScreenUtil.getLayer(Layer.top));
         progressBar = (HudProgressBar) createLoadingBar.build();

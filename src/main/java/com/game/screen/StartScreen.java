@@ -23,7 +23,7 @@ public class StartScreen extends BaseScreen {
         ScreenUtil.attach(Layer.ui,stage);
         createStartEffect();
         // Re-adding the start group puts it last among the stage's children, so it draws on top.
-        stage.addActor(stage.getActor("start", HudGroup.class));
+        stage.addActor(stage.find("start", HudGroup.class));
     }
 
     @Override
