@@ -93,9 +93,6 @@ public class LoosePopup extends BaseOverlay implements HudListener {
         HudGroup group = find("looseGr", HudGroup.class);
         switch (key) {
             case "show":
-                // A loss can be reported more than once; only the first opens the popup.
-                if (isVisible()) return;
-                AudioUtil.stopLoop();
                 AudioUtil.playSound("popup_lose.mp3");
                 setVisible(true);
                 background.setVisible(true);

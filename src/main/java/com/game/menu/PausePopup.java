@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
-import com.core.util.AudioUtil;
 import com.core.util.ScreenUtil;
 import com.core.utils.hud.HudGroup;
 import com.core.utils.hud.builder.ActorBuilder;
@@ -102,7 +101,7 @@ public class PausePopup extends BaseOverlay implements HudListener {
         HudGroup group = find("pauseGr", HudGroup.class);
         switch (key) {
             case "show":
-                setFrozen(true);
+                BoardManager.ball.setFrozen(true);
                 setVisible(true);
                 background.setVisible(true);
                 group.setOrigin(Align.center);
@@ -111,7 +110,7 @@ public class PausePopup extends BaseOverlay implements HudListener {
                 break;
 
             case "resume":
-                setFrozen(false);
+                BoardManager.ball.setFrozen(false);
                 group.setOrigin(Align.center);
                 group.addAction(Actions.sequence(
                         Actions.scaleTo(1.05f, 1.05f, 0.05f, Interpolation.swingOut),
@@ -120,16 +119,8 @@ public class PausePopup extends BaseOverlay implements HudListener {
                 break;
 
             case "home":
-                // A rolling ball's sound loop would otherwise go on over the start menu.
-                AudioUtil.stopLoop();
                 Game.screens.show(new StartScreen());
                 break;
-        }
-    }
-
-    private void setFrozen(boolean frozen) {
-        if (BoardManager.ball != null) {
-            BoardManager.ball.setFrozen(frozen);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.game.menu;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -127,10 +126,7 @@ public class SkipLevelPopup extends BaseOverlay implements HudListener {
                         ObjectMap<String, Object> params = new ObjectMap<>();
                         params.put("type", "skip");
                         Game.platform().logEventWithParams("videoads", params);
-
-                        // The ad reports on the Android UI thread; the level changes on the render
-                        // thread.
-                        Gdx.app.postRunnable(BoardManager::nextLevel);
+                        BoardManager.nextLevel();
                     }
                 });
                 break;

@@ -73,7 +73,6 @@ public class TutorialRotatePopup extends BaseOverlay implements HudListener {
 
             ButtonBuilder ok = ButtonBuilder.create();
             ok.image("btn_ok");
-            ok.label("OK", "FRAHV60_STROKE", 0, 10, Align.center);
             ok.position(0, 66);
             ok.align(Align.center | Align.bottom);
             ok.name("okBtn");
