@@ -49,6 +49,10 @@ public class HeadlessDevice extends HeadlessApplication {
 
     /** Runs the task on the loop thread between two frames and waits for it. */
     public void run(Runnable task) {
+        if (Thread.currentThread() == mainLoopThread) {
+            task.run();
+            return;
+        }
         CountDownLatch done = new CountDownLatch(1);
         postRunnable(() -> {
             try {
