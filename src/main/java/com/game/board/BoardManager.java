@@ -625,7 +625,7 @@ public class BoardManager {
     }
 
     public static void traceMoveDown(Cell current, int[][] gridData) {
-        if (current.row < 4 && moveDirection != -1) {
+        if (current.row < 3 && moveDirection != -1) {
             Cell next = new Cell(current.row + 1, current.col);
             if (current.row == 3) next = new Cell(current.row, current.col); // Stay within bounds
 
