@@ -3,12 +3,19 @@ package com.game;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Json;
 import com.game.board.BoardManager;
+import com.game.data.SaveData;
 import device.GameRunner;
 import device.HeadlessDevice;
 import org.junit.After;
@@ -36,6 +43,8 @@ public abstract class GameTest {
     public void stopGame() {
         if (device != null) device.stop();
         System.clearProperty("remoteConfig");
+        for (File file : prefs.listFiles()) file.delete();
+        prefs.delete();
     }
 
     /** Starts a new launcher and game on the same saved data and waits for the start menu. */
@@ -46,16 +55,19 @@ public abstract class GameTest {
         waitFor("the start menu", () -> Game.hud() != null && Game.hud().find("start", Actor.class) != null, 20);
     }
 
-    /** Runs the call on the game's loop thread and returns its result. */
+    /** Runs the call on the game's loop thread and returns its result; its failure is the test's. */
     protected <T> T on(Callable<T> call) {
         Object[] result = new Object[1];
+        Throwable[] error = new Throwable[1];
         device.run(() -> {
             try {
                 result[0] = call.call();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
+            } catch (Throwable e) {
+                error[0] = e;
             }
         });
+        if (error[0] instanceof Error) throw (Error) error[0];
+        if (error[0] != null) throw new RuntimeException(error[0]);
         @SuppressWarnings("unchecked") T value = (T) result[0];
         return value;
     }
@@ -122,6 +134,19 @@ public abstract class GameTest {
         tap("start/" + button);
         waitFor("level " + level, () -> BoardManager.level != null && BoardManager.levelNumber == level
                 && Game.hud().find("header", Actor.class) != null, 10);
+    }
+
+    /** The data the game last saved, read from its preferences file on the device. */
+    protected SaveData saved() {
+        Properties file = new Properties();
+        try (InputStream in = new FileInputStream(new File(prefs, "game_data"))) {
+            file.loadFromXML(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Json json = new Json();
+        json.setIgnoreUnknownFields(true);
+        return json.fromJson(SaveData.class, file.getProperty("data"));
     }
 
     protected boolean visible(String path) {
