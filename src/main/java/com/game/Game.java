@@ -73,22 +73,8 @@ public class Game implements ApplicationListener {
     }
 
     private static void load() {
-        SaveData data = null;
         String text = Gdx.app.getPreferences(PREFS_NAME).getString(PREFS_KEY, "");
-        if (!text.isEmpty()) {
-            try {
-                Json json = new Json();
-                json.setIgnoreUnknownFields(true);
-                data = json.fromJson(SaveData.class, text);
-            } catch (Exception e) {
-                // Unreadable data starts over from the defaults.
-                Logger.log("Save data unreadable: " + e.getMessage());
-            }
-        }
-        if (data == null) data = new SaveData();
-        if (data.profile == null) data.profile = new SaveData().profile;
-        if (data.playData == null) data.playData = new SaveData().playData;
-        saveData = data;
+        saveData = text.isEmpty() ? new SaveData() : new Json().fromJson(SaveData.class, text);
     }
 
     /**
