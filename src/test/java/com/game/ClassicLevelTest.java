@@ -7,14 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.Json;
 import com.game.board.BoardManager;
 import com.game.board.PipeTile;
-import com.game.data.SaveData;
 import com.game.screen.GameScreen;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -63,9 +60,7 @@ public class ClassicLevelTest extends GameTest {
 
         tap("win_popup/winGr/nextBtn");
         waitFor("level 3", () -> BoardManager.levelNumber == 3, 10);
-        int saved = on(() -> new Json().fromJson(SaveData.class,
-                Gdx.app.getPreferences("game_data").getString("data")).playData.level);
-        assertEquals(3, saved);
+        assertEquals(3, saved().playData.level);
         assertEquals("Move: 0", moveLabel());
 
         int[][] start = layout();
