@@ -16,6 +16,9 @@ public class StartTest extends GameTest {
         assertNotNull(launcher.remoteConfig);
         assertTrue(launcher.getApplicationListener() instanceof Game);
         assertTrue(visible("start/playBtn"));
+        assertEquals("com.game", launcher.getPackageName());
+        assertEquals("com.game/.AndroidLauncher",
+                launcher.getPackageManager().getLaunchIntentForPackage("com.game").getComponent().flattenToShortString());
     }
 
     @Test
