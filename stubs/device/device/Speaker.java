@@ -12,16 +12,19 @@ import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Stand-in for the device's speaker: plays nothing, but notes what would be heard. Each sound
- * play or loop adds its file name to {@code played}; each music track keeps whether it is
- * playing and at what volume.
+ * play or loop adds its file name to {@code played}, and each sound keeps whether it loops; each
+ * music track keeps whether it is playing and at what volume.
  */
 public class Speaker implements Audio {
     public final List<String> played = new CopyOnWriteArrayList<>();
     public final List<Track> tracks = new CopyOnWriteArrayList<>();
+    final List<Tone> tones = new CopyOnWriteArrayList<>();
 
     @Override
     public Sound newSound(FileHandle file) {
-        return new Tone(file.name());
+        Tone tone = new Tone(file.name());
+        tones.add(tone);
+        return tone;
     }
 
     @Override
@@ -44,6 +47,12 @@ public class Speaker implements Audio {
     /** True while some music track plays at a volume above zero. */
     public boolean musicHeard() {
         for (Track track : tracks) if (track.playing && track.volume > 0) return true;
+        return false;
+    }
+
+    /** True while some sound loops. */
+    public boolean loopHeard() {
+        for (Tone tone : tones) if (tone.looping) return true;
         return false;
     }
 

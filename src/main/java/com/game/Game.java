@@ -87,6 +87,7 @@ public class Game implements ApplicationListener {
     @Override
     public void create() {
         load();
+        AudioUtil.muteMusic(!saveData.playData.isMusicOn);
         assets = new Assets();
         Stage stage = ScreenUtil.init();
         hud = new HudRoot();

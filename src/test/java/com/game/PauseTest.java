@@ -8,7 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.board.BoardManager;
 import org.junit.Test;
 
-/** The header's pause button in a moving level: the popup freezes the ball, resume and home. */
+/**
+ * The header's pause button in a moving level: the popup freezes the ball, resume, and home, which
+ * stops the rolling sound.
+ */
 public class PauseTest extends GameTest {
 
     Vector2 ball() {
@@ -33,6 +36,7 @@ public class PauseTest extends GameTest {
         openLevel("moveBtn", 1);
         waitForTheBallToMove();
         assertEquals("roll", on(() -> BoardManager.ball.ballImage.animation));
+        assertTrue(device.speaker.loopHeard());
 
         pause();
         Vector2 frozen = ball();
@@ -46,6 +50,6 @@ public class PauseTest extends GameTest {
         pause();
         tap("pause/pauseGr/homeBtn");
         waitFor("the start menu", () -> Game.hud().find("start", Actor.class) != null, 10);
-        assertTrue(visible("start/playBtn"));
+        assertTrue(visible("start/playBtn") && !device.speaker.loopHeard());
     }
 }

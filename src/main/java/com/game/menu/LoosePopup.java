@@ -19,6 +19,7 @@ public class LoosePopup extends PanelPopup {
     public void onEvent(Actor srcActor, String key, int value, Object object) {
         switch (key) {
             case "show":
+                AudioUtil.stopAllSounds();
                 AudioUtil.playSound("popup_lose.mp3");
                 open();
                 break;

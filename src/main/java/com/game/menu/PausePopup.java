@@ -31,6 +31,7 @@ public class PausePopup extends PanelPopup {
                 break;
 
             case "home":
+                Game.prepareGame();
                 Game.screens.show(new StartScreen());
                 break;
         }

@@ -106,6 +106,7 @@ public class GameScreen extends BaseScreen {
     public void createEffects(){
         new FooterOverlay();
         new HeaderOverlay();
+        Game.hud().fireEvent("headerEvent", "updateView", 0, null);
         new WinPopup();
         new PausePopup();
         new SkipLevelPopup();

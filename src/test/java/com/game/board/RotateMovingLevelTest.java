@@ -80,8 +80,9 @@ public class RotateMovingLevelTest extends GameTest {
     public void movingLevelLeftAloneLosesTheBallAndReplayStartsItAgain() {
         openLevel("moveBtn", 2);
         Object board = on(() -> BoardManager.tiles);
+        waitFor("the rolling sound", () -> device.speaker.loopHeard(), 15);
         waitFor("the lose popup", () -> shown("loosePopup"), 25);
-        assertTrue(device.speaker.played.contains("popup_lose.mp3"));
+        assertTrue(device.speaker.played.contains("popup_lose.mp3") && !device.speaker.loopHeard());
         assertFalse(on(() -> BoardManager.ball.hasParent()));
         tap("loosePopup/looseGr/replayBtn");
         waitFor("a new board", () -> BoardManager.tiles != board, 10);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.core.util.AudioUtil;
 import com.core.util.ScreenUtil;
 import com.game.Game;
 import com.game.GameTest;
@@ -48,10 +49,17 @@ public class StartMenuTest extends GameTest {
         assertTrue(shows("start/musicBtn", "btn_music_off2") && !saved().playData.isMusicOn);
         assertFalse(device.speaker.musicHeard());
 
+        on(() -> {
+            AudioUtil.muteMusic(false); // as in a new process
+            return null;
+        });
         launch();
         assertTrue(shows("start/soundBtn", "btn_sound2") && shows("start/musicBtn", "btn_music_off2"));
         assertFalse(device.speaker.musicHeard());
         assertFalse(slideHeard());
+        assertTrue(shows("header/headerGr/soundBtn", "btn_music_off2"));
+        slide(1, 1, 0, 1);
+        waitFor("the win popup", () -> Game.hud().find("win_popup", Actor.class).isVisible(), 10);
         assertFalse(device.speaker.musicHeard());
 
         on(() -> {
@@ -64,6 +72,9 @@ public class StartMenuTest extends GameTest {
         assertTrue(shows("start/musicBtn", "btn_music_on2") && saved().playData.isMusicOn);
         assertTrue(device.speaker.musicHeard());
         assertTrue(slideHeard());
+        assertTrue(shows("header/headerGr/soundBtn", "btn_music_on2"));
+        tap("header/headerGr/soundBtn");
+        assertTrue(shows("header/headerGr/soundBtn", "btn_music_off2") && !saved().playData.isSoundOn);
     }
 
     /** The lock image among the children of the mode button at the path. */
