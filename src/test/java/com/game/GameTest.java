@@ -89,7 +89,7 @@ public abstract class GameTest {
     }
 
     /** The screen point (pixels, y down) of a point in the actor's own coordinates. */
-    Vector2 screenPoint(Actor actor, float x, float y) {
+    protected Vector2 screenPoint(Actor actor, float x, float y) {
         Vector2 p = actor.localToStageCoordinates(new Vector2(x, y));
         return p.set(p.x, HeadlessDevice.HEIGHT - p.y);
     }

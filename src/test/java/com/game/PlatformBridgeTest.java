@@ -51,19 +51,26 @@ public class PlatformBridgeTest extends GameTest {
         return grid;
     }
 
+    String file(String path) {
+        return on(() -> Gdx.files.internal(path).readString());
+    }
+
     @Test
-    public void aRemoteLevelReplacesTheFileAndABrokenOneFallsBackToIt() throws IOException {
-        String level2 = on(() -> Gdx.files.internal("level/2").readString());
-        String broken = on(() -> Gdx.files.internal("level/1").readString()).replace("\"star\"", "\"stars\"");
-        remote("levelClassic_1", level2, "levelClassic_2", broken);
+    public void aRemoteLevelReplacesTheFileAndABrokenOrTruncatedOneFallsBackToTheModesFile() throws IOException {
+        String level2 = file("level/2");
+        String broken = file("levelRotate/1").replace("\"star\"", "\"stars\"");
+        remote("levelClassic_1", level2, "levelClassic_2", "{\"data\": [[1,2", "levelRotate_1", broken);
         openLevel("playBtn", 1);
         assertArrayEquals(grid(level2), on(() -> BoardManager.levelData.layout));
-        on(() -> {
-            Game.screens.show(new StartScreen());
-            return null;
-        });
-        openLevel("playBtn", 2);
-        assertArrayEquals(on(() -> grid(Gdx.files.internal("level/2").readString())), on(() -> BoardManager.levelData.layout));
+        String[][] fallbacks = {{"playBtn", "2", "level/2"}, {"rotateBtn", "1", "levelRotate/1"}};
+        for (String[] fallback : fallbacks) {
+            on(() -> {
+                Game.screens.show(new StartScreen());
+                return null;
+            });
+            openLevel(fallback[0], Integer.parseInt(fallback[1]));
+            assertArrayEquals(fallback[2], grid(file(fallback[2])), on(() -> BoardManager.levelData.layout));
+        }
     }
 
     boolean logged(String line) {

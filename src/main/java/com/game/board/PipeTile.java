@@ -376,12 +376,10 @@ public class PipeTile extends Group {
 
                 @Override
                 public void drag(InputEvent event, float x, float y, int pointer) {
-                    // Only the current point is scaled by 1.3, not the start point. With startX 40
-                    // and x 60, the offset sent is 78 - 40 = 38.
-                    x *= 1.3f;
-                    y *= 1.3f;
-                    x = x - startX;
-                    y = y - startY;
+                    // The offset from the start point is scaled by 1.3. With startX 40 and x 60,
+                    // the offset sent is (60 - 40) * 1.3 = 26.
+                    x = (x - startX) * 1.3f;
+                    y = (y - startY) * 1.3f;
                     SwipeBoard.getInstance().onSwipe(PipeTile.this, x, y);
                 }
             });

@@ -51,10 +51,10 @@ public class LevelData {
             levelData = file.readString();
         }
         JsonReader reader = new JsonReader();
-        // Parsing happens before the try, so malformed JSON is not caught by the fallback.
-        JsonValue jsonValue = reader.parse(levelData);
 
         try {
+            // Parsing happens inside the try, so malformed JSON is caught by the fallback.
+            JsonValue jsonValue = reader.parse(levelData);
             // A missing data, star or hint key makes the parser return null. Reading its size then
             // throws into the fallback.
             dataCells = DataCell.parseCells(jsonValue.get("data"));
@@ -88,7 +88,7 @@ public class LevelData {
             }
         }catch (Exception e) {
             e.printStackTrace();
-            FileHandle file = Gdx.files.internal("level/"+levelIndex);
+            FileHandle file = Gdx.files.internal(levelPath+levelIndex);
             levelData = file.readString();
             JsonValue jsonValue1 = reader.parse(levelData);
             dataCells = DataCell.parseCells(jsonValue1.get("data"));

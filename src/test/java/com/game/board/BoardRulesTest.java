@@ -2,6 +2,7 @@ package com.game.board;
 
 import static org.junit.Assert.assertEquals;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.Game;
 import com.game.GameTest;
@@ -223,6 +224,18 @@ public class BoardRulesTest extends GameTest {
             return s.append(e.row).append(',').append(e.col).append(BoardManager.tiles[3][3] == e ? "" : "?").toString();
         });
         assertEquals("1,1 1,0 2,1 0,1 1,1 3,3", got);
+
+        // Classic level 2: (2,2) has a full cell on its left and an empty one above. A leftward
+        // swipe across the top of it leaves it where it is.
+        PipeTile tile = on(() -> {
+            Game.profile().playData.level = 2;
+            Game.screens.show(new GameScreen());
+            return BoardManager.tiles[2][2];
+        });
+        Vector2 from = on(() -> screenPoint(BoardManager.board, 2 * 161 + 80.5f, 2 * 161 + 145));
+        device.drag((int) from.x, (int) from.y, (int) from.x - 160, (int) from.y);
+        sleep(0.2);
+        assertEquals("2,2", on(() -> tile.row + "," + tile.col));
     }
 
     @Test
