@@ -14,6 +14,7 @@ import com.core.utils.hud.HudGroup;
 import com.game.board.BoardManager;
 import com.game.board.HintTile;
 import com.game.screen.GameScreen;
+import engine.platform.CompleteHandler;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -139,6 +140,26 @@ public class FooterHelpTest extends GameTest {
         }, 5);
         assertFalse(tilesShown());
         assertFalse(visible("hint"));
+
+        // A video closed early or failed grants nothing: the next tap offers the video again.
+        on(() -> launcher.adController = new AdController() {
+            @Override
+            public boolean isReady() {
+                return true;
+            }
+
+            @Override
+            public void showRewardedAd(CompleteHandler callback) {
+                callback.eventCompleted(false);
+            }
+        });
+        tap("footer/footerGr/hintBtn");
+        waitOpen("hint/hintGr");
+        tap("hint/hintGr/tick");
+        waitHidden("hint");
+        tap("footer/footerGr/hintBtn");
+        waitOpen("hint/hintGr");
+        assertFalse(tilesShown());
     }
 
     @Test

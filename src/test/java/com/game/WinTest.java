@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.game.board.BoardManager;
+import com.game.menu.BaseOverlay;
 import org.junit.Test;
 
 /** What "next" on the win popup does: interstitials, the next level, and the saved progress. */
@@ -37,6 +38,16 @@ public class WinTest extends GameTest {
         winAndGoNext(new int[] {1, 0, 2, 0}, new int[] {1, 1, 1, 0}, new int[] {1, 2, 1, 1});
         assertEquals(shown, launcher.adController.lastAdTime);
         assertEquals(5, (int) on(() -> Game.profile().playData.level));
+
+        // With no ad ready, only the fallback runs.
+        StringBuilder ran = new StringBuilder();
+        on(() -> {
+            launcher.adController.adProvider = new ZenAdProvider();
+            Game.hud().find("win_popup", BaseOverlay.class).runAfterAd(() -> ran.append("success "), () -> ran.append("fallback"));
+            return null;
+        });
+        sleep(0.2);
+        assertEquals("fallback", on(ran::toString));
     }
 
     @Test

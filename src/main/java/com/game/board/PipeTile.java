@@ -483,7 +483,7 @@ public class PipeTile extends Group {
                 return Actions.moveToAligned(endAnchor.x, endAnchor.y, Align.center, moveSpeed);
 
             case 20:
-                endAnchor = BoardManager.centerPoint.cpy().add(getX(), getY());
+                endAnchor = BoardManager.rightAnchor.cpy().add(getX(), getY());
                 ball.setHomePosition(endAnchor.x, endAnchor.y);
                 return Actions.moveToAligned(endAnchor.x, endAnchor.y, Align.center, moveSpeed);
 
@@ -704,6 +704,7 @@ public class PipeTile extends Group {
                     startAnchor = BoardManager.topAnchor.cpy().add(currentPos);
                     BoardManager.rollDirection = 4;
                 }
+                ball.setHomePosition(startAnchor2.x, startAnchor2.y);
 
                 if (Math.abs(ball.getX() - startAnchor.x) >= minDistance || Math.abs(ball.getY() - startAnchor.y) >= minDistance) {
                     return Actions.run(() -> {

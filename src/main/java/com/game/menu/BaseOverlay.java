@@ -111,7 +111,8 @@ public abstract class BaseOverlay extends HudGroup {
 
     /**
      * Both callbacks go through postRunnable, so they run on the render thread on a later frame.
-     * The ad result flag is ignored, and null runnables are skipped.
+     * The ad result flag is ignored, and null runnables are skipped. With no ad ready, only
+     * onFailure runs.
      */
     public void runAfterAd(Runnable onSuccess, Runnable onFailure) {
         CompleteHandler watchSuccess = bool -> {
@@ -129,8 +130,7 @@ public abstract class BaseOverlay extends HudGroup {
         if (Game.platform().isAdReady()) {
             Game.platform().showInterstitialWithFallback(watchSuccess, watchFail);
         } else {
-            watchSuccess.eventCompleted(true);
-            watchFail.eventCompleted(true);
+            watchFail.eventCompleted(false);
         }
     }
 }

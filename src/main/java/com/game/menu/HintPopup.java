@@ -132,6 +132,7 @@ public class HintPopup extends BaseOverlay implements HudListener {
                     // offered.
                     if (Game.profile().profile.hint >= 1) {
                         Game.profile().profile.hint--;
+                        BoardManager.levelFinished = true;
                         BoardManager.showTiles();
                     } else {
                         if (!Game.platform().isAdReady()) {
@@ -149,13 +150,11 @@ public class HintPopup extends BaseOverlay implements HudListener {
 
                                 System.out.println("WATCH AD SUCCESS");
 
+                                BoardManager.levelFinished = true;
                                 BoardManager.showTiles();
                             }
                         });
                     }
-                    // Set right after spending a hint or starting the video, without waiting for
-                    // the video result.
-                    BoardManager.levelFinished = true;
                 }
 
                 refreshFooterHintPanel();

@@ -3,7 +3,9 @@ package com.game.board;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.game.Game;
 import com.game.GameTest;
 import com.game.data.PlayData;
@@ -118,6 +120,26 @@ public class BoardRulesTest extends GameTest {
         } catch (Throwable t) {
             return t.toString();
         }
+    }
+
+    @Test
+    public void theWinningRunLeavesEachStartTypeByItsOwnSide() {
+        openLevel("rotateBtn", 1); // start (0,0)
+        String got = on(() -> {
+            PipeTile start = BoardManager.start;
+            BallGroup ball = BoardManager.ball;
+            StringBuilder s = new StringBuilder();
+            for (int type = 17; type <= 20; type++) {
+                start.type = type;
+                ball.setPosition(80.5f, 80.5f, Align.center);
+                Action move = start.createMoveAction();
+                move.setActor(ball);
+                move.act(1);
+                s.append(ball.getX(Align.center)).append(',').append(ball.getY(Align.center)).append(' ');
+            }
+            return s.toString();
+        });
+        assertEquals("80.5,161.0 80.5,0.0 0.0,80.5 161.0,80.5 ", got);
     }
 
     @Test
