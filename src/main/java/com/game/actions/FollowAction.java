@@ -1,6 +1,7 @@
 package com.game.actions;
 
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.utils.Align;
 import com.game.board.PipeTile;
 
 /**
@@ -12,14 +13,14 @@ public class FollowAction extends TemporalAction {
     private float startY;
     private float endX;
     private float endY;
-    private int layer = 12;
+    private int alignment = Align.bottomLeft;
     float leaderStartX;
     float leaderStartY;
 
-    public static FollowAction create(float startX, float startY, float endX, float endY, int startIndex, float duration, PipeTile leader) {
+    public static FollowAction create(float startX, float startY, float endX, float endY, int alignment, float duration, PipeTile leader) {
         FollowAction action = new FollowAction();
         action.leader = leader;
-        action.setPosition(endX, endY, startIndex);
+        action.setPosition(endX, endY, alignment);
         action.setDuration(duration);
         action.startX = startX;
         action.startY = startY;
@@ -48,7 +49,7 @@ public class FollowAction extends TemporalAction {
     public void reset() {
         super.reset();
     }
-    public void setPosition(float nx, float ny, int index) {
+    public void setPosition(float nx, float ny, int alignment) {
         this.endX = nx;
         this.endY = ny;
     }
@@ -72,6 +73,6 @@ public class FollowAction extends TemporalAction {
 
         float xDelta = (leader.getX()-leaderStartX);
         float yDelta = (leader.getY()-leaderStartY);
-        this.target.setPosition(newX+xDelta, newY+yDelta, layer);
+        this.target.setPosition(newX+xDelta, newY+yDelta, alignment);
     }
 }

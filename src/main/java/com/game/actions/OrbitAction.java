@@ -23,19 +23,19 @@ public class OrbitAction extends TemporalAction {
     private float startAngle;
     private float endAngle;
     private float sweepAngle;
-    private int zIndex;
+    private int alignment;
     PipeTile pivot;
     float pivotStartX;
     float pivotStartY;
 
-    public static OrbitAction create(float startX, float startY, float endX, float endY, float midX, float midY, float duration, int startIndex, Interpolation interpolation, PipeTile pivot) {
+    public static OrbitAction create(float startX, float startY, float endX, float endY, float midX, float midY, float duration, int alignment, Interpolation interpolation, PipeTile pivot) {
         OrbitAction action = new OrbitAction();
         action.startX = startX;
         action.startY = startY;
         action.setPosition(endX, endY);
         action.setMidPoint(midX, midY);
         action.setDuration(duration);
-        action.zIndex = startIndex;
+        action.alignment = alignment;
         action.pivot = pivot;
         action.setInterpolation(interpolation);
         // The pivot origin is taken at creation, so pivot movement before the action begins also
@@ -106,9 +106,9 @@ public class OrbitAction extends TemporalAction {
     }
 
 
-    public void setMidPoint(float nm, float nn) {
-        midX = nm;
-        midY = nn;
+    public void setMidPoint(float x, float y) {
+        midX = x;
+        midY = y;
     }
 
     public void setPosition(float nx, float ny) {
@@ -123,6 +123,6 @@ public class OrbitAction extends TemporalAction {
         // Adds the pivot's movement since creation so the orbit travels with the pivot.
         float newPivotX = pivot.getX() - pivotStartX;
         float newPivotY = pivot.getY() - pivotStartY;
-        actor.setPosition(actorX+newPivotX, actorY+newPivotY, zIndex);
+        actor.setPosition(actorX+newPivotX, actorY+newPivotY, alignment);
     }
 }

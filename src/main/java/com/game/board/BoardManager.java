@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.core.util.Layer;
 import com.core.util.AudioUtil;
 import com.core.util.ScreenUtil;
@@ -81,9 +82,9 @@ public class BoardManager {
         hand = builder.build();
         hand.setTouchable(Touchable.disabled);
         board.addActor(hand);
-        hand.setOrigin(1);
-        // 322 is two tile widths, so the hand sits at x 377.5, y 161. Origin 1 makes it pulse
-        // around its center between scale 1.5 and 1.
+        hand.setOrigin(Align.center);
+        // 322 is two tile widths, so the hand sits at x 377.5, y 161. The centred origin makes it
+        // pulse around its center between scale 1.5 and 1.
         hand.setPosition(322 + 55.5f, 483 - 322);
         hand.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.5f, 1.5f, 0.3f), Actions.scaleTo(1f,1f,0.3f))));
     }
@@ -144,8 +145,8 @@ public class BoardManager {
                     // With stars at 0, the first star tile flies to s1.
                     stars += 1;
                     Image tempStar = Game.hud().find("header/headerGr/s" + stars, Image.class);
-                    Vector2 pos = BaseOverlay.getStageCoords(tempStar, 12);
-                    Vector2 startPos = BaseOverlay.getStageCoords(currentTile.starImage, 1);
+                    Vector2 pos = BaseOverlay.getStageCoords(tempStar, Align.bottomLeft);
+                    Vector2 startPos = BaseOverlay.getStageCoords(currentTile.starImage, Align.center);
                     // The image is detached and reset so it can move to the top layer, using stage
                     // coordinates taken before removal.
                     currentTile.starImage.remove();
@@ -333,7 +334,7 @@ public class BoardManager {
                     if(temp.type >= 17 && temp.type <= 20){
                         start = temp;
                         ball = new BallGroup(start.row, start.col);
-                        ball.setPosition(start.getX(1), start.getY(1), 1);
+                        ball.setPosition(start.getX(Align.center), start.getY(Align.center), Align.center);
                         ball.setHomePosition(ball.getX(), ball.getY());
                     }
                     if(temp.type >= 21){
@@ -391,7 +392,7 @@ public class BoardManager {
      * @param target The HintTile to orient.
      */
     public static void orientPiece(HintTile target) {
-        target.arrowImage.setOrigin(1);
+        target.arrowImage.setOrigin(Align.center);
 
         // Arrow placement is chosen from the incoming direction, so it must come before
         // moveDirection is updated at the end of each case.
@@ -399,10 +400,10 @@ public class BoardManager {
             case 4:
             case 13: // Corner tiles
                 if (moveDirection == 1) { // Moving down
-                    target.arrowImage.setPosition(103, 48, 1);
+                    target.arrowImage.setPosition(103, 48, Align.center);
                     target.arrowImage.setRotation(90);
                 } else if (moveDirection == 4) { // Moving left
-                    target.arrowImage.setPosition(93, 48, 1);
+                    target.arrowImage.setPosition(93, 48, Align.center);
                     target.arrowImage.setRotation(-115);
                 }
                 moveDirection = (moveDirection == 4) ? 2 : (moveDirection == 1) ? 3 : -1;
@@ -733,13 +734,13 @@ public class BoardManager {
         board = SwipeBoard.instance;
         // 644 is four 161-pixel tiles, a 4x4 grid, matching the col < 3 bound in traceRight.
         board.setSize(644, 644);
-        board.setOrigin(1);
+        board.setOrigin(Align.center);
         // 596 px of height are left outside the board, and the board is never scaled up. Example:
         // height 1100 gives (1100 - 596) / 644 ≈ 0.78, while height 1280 gives 1.06, capped to 1.
         float sc = Math.min(1f,(ScreenUtil.height() - 596)/board.getWidth());
         board.setScale(sc);
         levelTemp.boardImage.setScale(sc);
-        board.setPosition(ScreenUtil.width() / 2f, ScreenUtil.height() / 2f , 1);
+        board.setPosition(ScreenUtil.width() / 2f, ScreenUtil.height() / 2f, Align.center);
         board.clear();
         board.setTouchable(Touchable.enabled);
 
@@ -795,10 +796,10 @@ public class BoardManager {
             start.addActor(number);
 
             switch (start.type){
-                case 17: number.setPosition(topAnchor.x, topAnchor.y,1); break;
-                case 18: number.setPosition(bottomAnchor.x, bottomAnchor.y + 20,1); break;
-                case 19: number.setPosition(leftAnchor.x, leftAnchor.y,1); break;
-                case 20: number.setPosition(rightAnchor.x, rightAnchor.y,1); break;
+                case 17: number.setPosition(topAnchor.x, topAnchor.y, Align.center); break;
+                case 18: number.setPosition(bottomAnchor.x, bottomAnchor.y + 20, Align.center); break;
+                case 19: number.setPosition(leftAnchor.x, leftAnchor.y, Align.center); break;
+                case 20: number.setPosition(rightAnchor.x, rightAnchor.y, Align.center); break;
             }
             // Countdown before the ball starts moving
             number.addAction(ext.scene.action.util.FrameActions.update((delta, actor) -> {

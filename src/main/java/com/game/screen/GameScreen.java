@@ -2,6 +2,7 @@ package com.game.screen;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.core.util.BaseScreen;
 import com.core.util.Layer;
 import com.core.util.ScreenUtil;
@@ -52,17 +53,17 @@ public class GameScreen extends BaseScreen {
         ImageBuilder background= ImageBuilder.create();
         background.texture("BG_main");
         background.position(0,0);
-        background.align(12);
+        background.align(Align.bottomLeft);
         background.parent(stage);
         background.build();
 
         ImageBuilder imageBuilder= ImageBuilder.create();
         imageBuilder.texture("ingame");
         imageBuilder.position(0,0);
-        imageBuilder.align(1);
+        imageBuilder.align(Align.center);
         imageBuilder.parent(stage);
         boardImage= (Image) imageBuilder.build();
-        boardImage.setOrigin(1);
+        boardImage.setOrigin(Align.center);
 
         // Needs boardImage set above. It runs before the popups are created.
         BoardManager.startLevel(this);

@@ -79,7 +79,7 @@ public class LoadingScreen extends BaseScreen {
         ImageBuilder imageBuilder= ImageBuilder.create();
         imageBuilder.texture("Loading");
         imageBuilder.position(0,0);
-        imageBuilder.align(12);
+        imageBuilder.align(Align.bottomLeft);
         imageBuilder.parent(stage);
         ((Image) imageBuilder.build()).setFillParent(true);
         
@@ -128,7 +128,7 @@ public class LoadingScreen extends BaseScreen {
         createLoadingBar.size(50);
         createLoadingBar.padding(10,10);
         createLoadingBar.alignedPosition(110,615, Align.center);
-        createLoadingBar.align(12);
+        createLoadingBar.align(Align.bottomLeft);
         // The bar sits on the top layer, not on the HUD root that holds the background image.
         createLoadingBar.parent(ScreenUtil.getLayer(Layer.top));
         progressBar = (HudProgressBar) createLoadingBar.build();
