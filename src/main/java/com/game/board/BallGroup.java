@@ -35,7 +35,7 @@ public class BallGroup extends Group {
         builder.animation("idle");
         builder.loop(true);
         builder.parent(this);
-        ballImage = (SkeletonActor) builder.build();
+        ballImage = builder.build();
         ballImage.setOrigin(Align.center);
         ballImage.setScale(0.3f);
         addActor(ballImage);

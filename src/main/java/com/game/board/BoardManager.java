@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
@@ -51,7 +51,7 @@ public class BoardManager {
     public static SwipeBoard board;
 
     // Undo tracking
-    public static Stack<Object> undoStack;
+    public static Stack<UndoAction> undoStack;
     public static int undoCount;
 
     // Start & goal tiles
@@ -130,10 +130,8 @@ public class BoardManager {
         path.add(0, new Cell(start.row, start.col));  // Bắt đầu từ start
         AudioUtil.playLoop("ballrolling.mp3");
 
-        // Actions.sequence returns a SequenceAction, which extends ParallelAction in libGDX, so
-        // these steps still run one after another. Each cell adds a star check, the tile's move
-        // and a goal check.
-        ParallelAction seq = Actions.sequence();
+        // Each cell adds a star check, the tile's move and a goal check.
+        SequenceAction seq = Actions.sequence();
         for (int i = 0; i < path.size(); i++) {
             Cell cell = path.get(i);
             PipeTile currentTile = tiles[cell.row][cell.col];
@@ -187,10 +185,9 @@ public class BoardManager {
      * Undoes the last move from undo stack.
      */
     public static void undoMove(){
-        // Every entry pushed must be an UndoAction or the cast throws. undoCount counts only
-        // successful undos, and an empty stack just plays the fail sound.
+        // undoCount counts only successful undos, and an empty stack just plays the fail sound.
         if(!undoStack.empty()){
-            ((UndoAction) undoStack.pop()).undo();
+            undoStack.pop().undo();
             undoCount++;
         }
         else{

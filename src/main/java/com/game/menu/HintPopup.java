@@ -39,7 +39,7 @@ public class HintPopup extends BaseOverlay implements HudListener {
         g.position(0, 0);
         g.parent(this);
         g.align(Align.center);
-        background = (Image) g.build();
+        background = g.build();
 
         ActorBuilder builder;
         builder = GroupBuilder.create();

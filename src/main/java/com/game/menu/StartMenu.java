@@ -139,14 +139,14 @@ public class StartMenu extends BaseOverlay implements HudListener {
                 }
                 // The mode buttons use the same left-center alignment as play, with negative y
                 // offsets. Rotate sits 100 units lower and moving 286 units lower.
-                HudButton playHud = (HudButton) builder.build();
+                builder.build();
                 ButtonBuilder movingButtonBuilder = ButtonBuilder.create();
                 movingButtonBuilder.image("btn_moving");
                 movingButtonBuilder.position(168, -286);
                 movingButtonBuilder.align(Align.left | Align.center);
                 movingButtonBuilder.parent(this);
                 movingButtonBuilder.name("moveBtn");
-                HudButton movingHud = (HudButton) movingButtonBuilder.build();
+                HudButton movingHud = movingButtonBuilder.build();
 
                 ButtonBuilder rotateButtonBuilder = ButtonBuilder.create();
                 rotateButtonBuilder.image("btn_rotation");
@@ -155,7 +155,7 @@ public class StartMenu extends BaseOverlay implements HudListener {
                 rotateButtonBuilder.parent(this);
                 rotateButtonBuilder.name("rotateBtn");
 
-                HudButton rotateHud = (HudButton) rotateButtonBuilder.build();
+                HudButton rotateHud = rotateButtonBuilder.build();
                 // Each source string here must match a case label in onEvent, or the click is
                 // silently ignored.
                 Game.hud().bindClick("start/playBtn", "startEvt", "play", 0, null);

@@ -62,7 +62,7 @@ public class WinPopup extends BaseOverlay implements HudListener {
                 builder.align(Align.center);
                 builder.parent(this);
             }
-            dimmer = (Image) builder.build();
+            dimmer = builder.build();
         }
 
         {

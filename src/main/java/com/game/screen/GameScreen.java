@@ -62,7 +62,7 @@ public class GameScreen extends BaseScreen {
         imageBuilder.position(0,0);
         imageBuilder.align(Align.center);
         imageBuilder.parent(stage);
-        boardImage= (Image) imageBuilder.build();
+        boardImage= imageBuilder.build();
         boardImage.setOrigin(Align.center);
 
         // Needs boardImage set above. It runs before the popups are created.

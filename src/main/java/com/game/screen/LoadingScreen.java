@@ -1,6 +1,5 @@
 package com.game.screen;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.core.util.AudioUtil;
 import com.core.util.BaseScreen;
@@ -81,7 +80,7 @@ public class LoadingScreen extends BaseScreen {
         imageBuilder.position(0,0);
         imageBuilder.align(Align.bottomLeft);
         imageBuilder.parent(stage);
-        ((Image) imageBuilder.build()).setFillParent(true);
+        imageBuilder.build().setFillParent(true);
         
         createProgressBar();
     }
@@ -131,7 +130,7 @@ public class LoadingScreen extends BaseScreen {
         createLoadingBar.align(Align.bottomLeft);
         // The bar sits on the top layer, not on the HUD root that holds the background image.
         createLoadingBar.parent(ScreenUtil.getLayer(Layer.top));
-        progressBar = (HudProgressBar) createLoadingBar.build();
+        progressBar = createLoadingBar.build();
     }
 
     public void createParticleEffects(){
