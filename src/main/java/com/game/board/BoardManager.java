@@ -14,7 +14,6 @@ import com.core.util.AudioUtil;
 import com.core.util.ScreenUtil;
 import com.core.utils.hud.builder.ImageBuilder;
 import com.game.Game;
-import com.game.factory.ItemFactory;
 import com.game.level.LevelData;
 import com.game.screen.GameScreen;
 import com.game.menu.BaseOverlay;
@@ -719,13 +718,11 @@ public class BoardManager {
         undoStack = new Stack<>();
         levelData = new BoardLayout();
         path = new ArrayList<>();
-        ArrayList<ItemFactory> ballCount = Game.profile().playData.datas;
 
 
         // Arrays are sized from the default BoardLayout before its layout is replaced below, so
         // level grids must not be larger than that default.
         tiles = new PipeTile[levelData.layout.length][levelData.layout[0].length];
-        BoardGroup[][] piece = new BoardGroup[levelData.layout.length][levelData.layout[0].length];
         pieces = new HintTile[levelData.layout.length][levelData.layout[0].length];
 
         board = SwipeBoard.instance;
@@ -741,8 +738,7 @@ public class BoardManager {
         board.clear();
         board.setTouchable(Touchable.enabled);
 
-        String type = levelTemp.levelMode;
-        LevelData levelCreate = new LevelData(levelNumber, type);
+        LevelData levelCreate = new LevelData(levelNumber, levelTemp.levelMode);
         levelData.layout = levelCreate.blockGrid;
         levelData.cells = levelCreate.starGrid;
         levelData.marks = levelCreate.hintGrid;

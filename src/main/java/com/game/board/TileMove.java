@@ -27,8 +27,7 @@ public class TileMove implements UndoAction {
         tile.setCell(to.row, to.col);
         // Cells are 161 px; row 2, col 3 slides to (483, 322).
         tile.addAction(sequence(moveTo(tile.col * 161, tile.row * 161, 0.07f), run(()->AudioUtil.playSound("slide.mp3"))));
-        int type = tile.type;
-        BoardManager.levelData.layout[to.row][to.col] = type;
+        BoardManager.levelData.layout[to.row][to.col] = tile.type;
         BoardManager.levelData.layout[from.row][from.col] = 0;
         BoardManager.tiles[to.row][to.col] = tile;
         BoardManager.tiles[from.row][from.col] = null;
@@ -38,8 +37,7 @@ public class TileMove implements UndoAction {
     public void undo() {
         AudioUtil.playSound("pop1.mp3");
         tile.setCell(from.row, from.col);
-        int type = tile.type;
-        BoardManager.levelData.layout[from.row][from.col] = type;
+        BoardManager.levelData.layout[from.row][from.col] = tile.type;
         BoardManager.levelData.layout[to.row][to.col] = 0;
         BoardManager.tiles[from.row][from.col] = tile;
         BoardManager.tiles[to.row][to.col] = null;

@@ -104,8 +104,7 @@ public class LoadingScreen extends BaseScreen {
                 // each frame.
                 Game.assets().update();
                 Logger.log("Assets loading : "+ Game.assets().getProgress()+"%");
-                float loadProgress1 = Game.assets().getProgress();
-                progressBar.setValue(loadProgress1,true);
+                progressBar.setValue(Game.assets().getProgress(),true);
                 if(Game.assets().isLoaded()) {
                     loadingState = 2;
                 }
