@@ -45,11 +45,11 @@ public class PlatformBridge implements PlatformServices {
     }
 
     @Override
-    public void logEvent(String n) {
+    public void logEvent(String name) {
         // Analytics errors are swallowed so that logging cannot interrupt the game.
         try {
             final Bundle bundle = new Bundle();
-            launcher.analytics.logEvent(n, bundle);
+            launcher.analytics.logEvent(name, bundle);
         } catch (Exception e) {
         }
     }
@@ -75,10 +75,10 @@ public class PlatformBridge implements PlatformServices {
     }
 
     @Override
-    public void logEventWithParams(String n, ObjectMap<String, Object> m) {
+    public void logEventWithParams(String name, ObjectMap<String, Object> params) {
         try {
             final Bundle bundle = new Bundle();
-            for (ObjectMap.Entry<String, Object> e : m) {
+            for (ObjectMap.Entry<String, Object> e : params) {
                 // Integers and Booleans keep their Bundle type. Every other value, null included,
                 // is stored as its string form, so 1.5f becomes "1.5" and null becomes "null".
                 if (e.value instanceof Integer) {
@@ -90,7 +90,7 @@ public class PlatformBridge implements PlatformServices {
                 }
 
             }
-            launcher.analytics.logEvent(n, bundle);
+            launcher.analytics.logEvent(name, bundle);
         } catch (Exception e) {
         }
     }

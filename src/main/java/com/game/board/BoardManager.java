@@ -35,7 +35,7 @@ public class BoardManager {
     public static int levelNumber, targetMoves;
 
 
-    public static boolean tilesShown, levelFinished;
+    public static boolean tilesShown, hintUsed;
 
     public static Image hand;
 
@@ -712,7 +712,7 @@ public class BoardManager {
 
 
         tilesShown = false;
-        levelFinished = false;
+        hintUsed = false;
         currentState = false;
         moves = 0;
         undoStack = new Stack<>();

@@ -139,15 +139,15 @@ public class FooterOverlay extends BaseOverlay implements HudListener {
             case "hint":
                 // Once a hint has been used this level, the button only toggles the tiles and
                 // spends nothing.
-                if (BoardManager.levelFinished) {
-                    resumeFromHint();
+                if (BoardManager.hintUsed) {
+                    toggleHintTiles();
                     return;
                 }
                 // Spends one hint, marks the level, saves, then shows the tiles. With none left,
                 // the hint popup opens instead.
                 if (Game.profile().profile.hint >= 1) {
                     Game.profile().profile.hint--;
-                    BoardManager.levelFinished = true;
+                    BoardManager.hintUsed = true;
                     Game.save();
                     BoardManager.showTiles();
                     refreshHintPanel();
@@ -158,7 +158,7 @@ public class FooterOverlay extends BaseOverlay implements HudListener {
         }
     }
 
-    public void resumeFromHint() {
+    public void toggleHintTiles() {
         if (BoardManager.tilesShown) {
             BoardManager.hideTiles();
         } else {

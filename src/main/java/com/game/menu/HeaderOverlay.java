@@ -39,13 +39,13 @@ public class HeaderOverlay extends BaseOverlay implements HudListener {
         soundOffIcon = g.build();
 
         // load level config
-        String movie = BoardManager.level.levelMode;
+        String mode = BoardManager.level.levelMode;
         int level;
         // A null mode shows the normal level, "rotate" shows rotateLevel, and any other non-null
         // mode shows movingLevel.
-        if (movie == null) {
+        if (mode == null) {
             level = Game.profile().playData.level;
-        } else if (movie.equals("rotate")) {
+        } else if (mode.equals("rotate")) {
             level = Game.profile().playData.rotateLevel;
         } else {
             level = Game.profile().playData.movingLevel;

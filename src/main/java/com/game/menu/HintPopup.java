@@ -125,18 +125,18 @@ public class HintPopup extends BaseOverlay implements HudListener {
                 setVisible(false);
 
                 // After a hint this level, tick only toggles tiles and spends nothing.
-                if (BoardManager.levelFinished) {
-                    resumeGame();
+                if (BoardManager.hintUsed) {
+                    toggleHintTiles();
                 } else {
                     // A stored hint is spent first; only with none left is a rewarded video
                     // offered.
                     if (Game.profile().profile.hint >= 1) {
                         Game.profile().profile.hint--;
-                        BoardManager.levelFinished = true;
+                        BoardManager.hintUsed = true;
                         BoardManager.showTiles();
                     } else {
                         if (!Game.platform().isAdReady()) {
-                            // Returns before levelFinished and the footer badge are touched.
+                            // Returns before hintUsed and the footer badge are touched.
                             showToast("VIDEO NOT READY !");
                             return;
                         }
@@ -150,7 +150,7 @@ public class HintPopup extends BaseOverlay implements HudListener {
 
                                 System.out.println("WATCH AD SUCCESS");
 
-                                BoardManager.levelFinished = true;
+                                BoardManager.hintUsed = true;
                                 BoardManager.showTiles();
                             }
                         });
@@ -162,7 +162,7 @@ public class HintPopup extends BaseOverlay implements HudListener {
         }
     }
 
-    public void resumeGame() {
+    public void toggleHintTiles() {
         if (BoardManager.tilesShown) {
             BoardManager.hideTiles();
         } else {

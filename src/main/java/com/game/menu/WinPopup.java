@@ -87,13 +87,13 @@ public class WinPopup extends BaseOverlay implements HudListener {
                     }
 
                     {
-                        ImageBuilder riBbon = ImageBuilder.create();
+                        ImageBuilder ribbon = ImageBuilder.create();
                         {
-                            riBbon.texture("ribbon_win");
-                            riBbon.position(0, -74);
-                            riBbon.align(Align.center | Align.top);
+                            ribbon.texture("ribbon_win");
+                            ribbon.position(0, -74);
+                            ribbon.align(Align.center | Align.top);
                         }
-                        children[1] = riBbon;
+                        children[1] = ribbon;
                     }
 
                     {
@@ -214,15 +214,15 @@ public class WinPopup extends BaseOverlay implements HudListener {
                     }
 
                     {
-                        ButtonBuilder replaybtn = ButtonBuilder.create();
+                        ButtonBuilder nextBtn = ButtonBuilder.create();
                         {
-                            replaybtn.image("btn_play_popup");
-                            replaybtn.position(359, 79);
-                            replaybtn.align(Align.bottomLeft);
-                            replaybtn.name("nextBtn");
+                            nextBtn.image("btn_play_popup");
+                            nextBtn.position(359, 79);
+                            nextBtn.align(Align.bottomLeft);
+                            nextBtn.name("nextBtn");
                         }
 
-                        children[11] = replaybtn;
+                        children[11] = nextBtn;
                     }
                 }
                 builder.children(children);
@@ -274,14 +274,14 @@ public class WinPopup extends BaseOverlay implements HudListener {
      * Stores the board's move, undo and phase counters as "move", "undo" and "hint". The only call
      * here passes false for "skip".
      */
-    public static void logLevelComplete(String levelMode, int level, int starCount, boolean moveFast) {
+    public static void logLevelComplete(String levelMode, int level, int starCount, boolean skipped) {
         ObjectMap<String, Object> params = new ObjectMap<>();
         params.put("level_id", level);
         params.put("move", BoardManager.moves);
         params.put("undo", BoardManager.undoCount);
         params.put("hint", BoardManager.phase);
         params.put("star", starCount);
-        params.put("skip", moveFast);
+        params.put("skip", skipped);
         Game.platform().logEventWithParams(levelMode, params);
     }
 

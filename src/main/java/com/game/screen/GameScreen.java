@@ -31,8 +31,8 @@ public class GameScreen extends BaseScreen {
     HudRoot stage;
     public Image boardImage;
     public String levelMode;
-    public GameScreen(String eMode) {
-        levelMode = eMode;
+    public GameScreen(String mode) {
+        levelMode = mode;
     }
 
     public GameScreen(){
@@ -67,7 +67,7 @@ public class GameScreen extends BaseScreen {
 
         // Needs boardImage set above. It runs before the popups are created.
         BoardManager.startLevel(this);
-        createEffects();
+        createOverlays();
         // The root itself ignores touches; only its children receive them.
         stage.setTouchable(Touchable.childrenOnly);
         // Re-adding a group moves it to the end of the stage's children. These groups therefore
@@ -104,7 +104,7 @@ public class GameScreen extends BaseScreen {
 
     }
 
-    public void createEffects(){
+    public void createOverlays(){
         new FooterOverlay();
         new HeaderOverlay();
         Game.hud().fireEvent("headerEvent", "updateView", 0, null);

@@ -120,16 +120,16 @@ public class LoadingScreen extends BaseScreen {
     }
 
     public void createProgressBar() {
-        ProgressBarBuilder createLoadingBar = ProgressBarBuilder.create();
-        createLoadingBar.background("loading_empty");
-        createLoadingBar.fill("loading_filled");
-        createLoadingBar.size(50);
-        createLoadingBar.padding(10,10);
-        createLoadingBar.alignedPosition(110,615, Align.center);
-        createLoadingBar.align(Align.bottomLeft);
+        ProgressBarBuilder barBuilder = ProgressBarBuilder.create();
+        barBuilder.background("loading_empty");
+        barBuilder.fill("loading_filled");
+        barBuilder.size(50);
+        barBuilder.padding(10,10);
+        barBuilder.alignedPosition(110,615, Align.center);
+        barBuilder.align(Align.bottomLeft);
         // The bar sits on the top layer, not on the HUD root that holds the background image.
-        createLoadingBar.parent(ScreenUtil.getLayer(Layer.top));
-        progressBar = createLoadingBar.build();
+        barBuilder.parent(ScreenUtil.getLayer(Layer.top));
+        progressBar = barBuilder.build();
     }
 
     public void createParticleEffects(){

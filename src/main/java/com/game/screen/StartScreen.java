@@ -21,7 +21,7 @@ public class StartScreen extends BaseScreen {
         Game.hud().reset();
         stage= Game.hud();
         ScreenUtil.attach(Layer.ui,stage);
-        createStartEffect();
+        createStartMenu();
         // Re-adding the start group puts it last among the stage's children, so it draws on top.
         stage.addActor(stage.find("start", HudGroup.class));
     }
@@ -36,7 +36,7 @@ public class StartScreen extends BaseScreen {
 
     }
 
-    public void createStartEffect(){
+    public void createStartMenu(){
         new StartMenu();
     }
 }
