@@ -6,21 +6,21 @@ package com.game.board;
  */
 public class BoardLayout {
     public int [][] layout;
-    public int [][] cells;
-    public int [][] marks;
-    public int [][] flags;
+    public int [][] starGrid;
+    public int [][] hintGrid;
+    public int [][] rotateGrid;
 
     public BoardLayout() {
-        // 0 is an empty cell, matching the 0 that TileMove writes into a vacated cell. cells,
-        // marks and flags start all zero.
+        // 0 is an empty cell, matching the 0 that TileMove writes into a vacated cell. starGrid,
+        // hintGrid and rotateGrid start all zero.
         this.layout = new int [][] {
             {5, 2, 1, 0},
             {21, 18, 2, 7},
             {4, 3, 2, 3},
             {0, 0, 6, 3},
         };
-        this.cells = new int [4][4];
-        this.marks = new int [4][4];
-        this.flags = new int [4][4];
+        this.starGrid = new int [4][4];
+        this.hintGrid = new int [4][4];
+        this.rotateGrid = new int [4][4];
     }
 }

@@ -290,13 +290,13 @@ public class BoardManager {
      * Creates interactive hint pieces on the board based on level hint data.
      */
     private static void createPieces() {
-        for (int i = 0; i < levelData.marks.length; i++) {
-            for (int j = 0; j < levelData.marks[0].length; j++) {
+        for (int i = 0; i < levelData.hintGrid.length; i++) {
+            for (int j = 0; j < levelData.hintGrid[0].length; j++) {
                 // Marks 1 to 16 become hint pieces, while 0 and the start/goal values 17 and up
                 // get none. Pieces start zero-sized, untouchable and hidden until showTiles or
                 // showAllTiles.
-                if(levelData.marks[i][j] < 17 && levelData.marks[i][j] != 0){
-                    HintTile temp = new HintTile(i, j, levelData.marks[i][j]);
+                if(levelData.hintGrid[i][j] < 17 && levelData.hintGrid[i][j] != 0){
+                    HintTile temp = new HintTile(i, j, levelData.hintGrid[i][j]);
                     temp.setPosition(j * 161, i * 161);
                     temp.setTouchable(Touchable.disabled);
                     temp.setSize(0,0);
@@ -318,8 +318,8 @@ public class BoardManager {
         for (int i = 0; i < levelData.layout.length; i++) {
             for (int j = 0; j < levelData.layout[0].length; j++) {
                 if(levelData.layout[i][j] != 0){
-                    boolean star = levelData.cells[i][j] != 0;
-                    boolean rotate = levelData.flags[i][j] != 0;
+                    boolean star = levelData.starGrid[i][j] != 0;
+                    boolean rotate = levelData.rotateGrid[i][j] != 0;
                     PipeTile temp = new PipeTile(161, 161, levelData.layout[i][j],i, j, star, rotate);
                     temp.setPosition(j * 161, i * 161);
                     board.addActor(temp);
@@ -507,7 +507,7 @@ public class BoardManager {
             Cell next = new Cell(current.row - 1, current.col);
             if (current.row == 0) next = new Cell(current.row, current.col); // Stay within bounds
 
-            // This compares against the grid passed in, which for move tracing is the marks grid,
+            // This compares against the grid passed in, which for move tracing is the hint grid,
             // so the goal cell there must hold goal.type.
             if (gridData[next.row][current.col] == goal.type) {
                 path.add(next);
@@ -740,9 +740,9 @@ public class BoardManager {
 
         LevelData levelCreate = new LevelData(levelNumber, levelTemp.levelMode);
         levelData.layout = levelCreate.blockGrid;
-        levelData.cells = levelCreate.starGrid;
-        levelData.marks = levelCreate.hintGrid;
-        levelData.flags = levelCreate.rotateGrid;
+        levelData.starGrid = levelCreate.starGrid;
+        levelData.hintGrid = levelCreate.hintGrid;
+        levelData.rotateGrid = levelCreate.rotateGrid;
         targetMoves = levelCreate.targetMoves;
         createTiles();
         Game.hud().addActor(board);
@@ -817,12 +817,12 @@ public class BoardManager {
             board.addActor(ball);
             createPieces();
             path.clear();
-            // The move trace starts from the start tile's direction, walks the marks grid and
+            // The move trace starts from the start tile's direction, walks the hint grid and
             // turns each hint arrow along the way.
             moveDirection = startDirection;
             currentState = false;
             Cell origin = new Cell(start.row, start.col);
-            traceMovePath(origin, levelData.marks);
+            traceMovePath(origin, levelData.hintGrid);
         }
         // The result is ignored; the call refreshes path and rollDirection for the current layout.
         isLevelSolved();

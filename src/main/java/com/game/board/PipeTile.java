@@ -86,9 +86,9 @@ public class PipeTile extends Group {
         }
 
         label = Labels.create("ABC", Color.WHITE);
-        // This reads cells[row][col], so row and col must already lie inside the grid when the
+        // This reads starGrid[row][col], so row and col must already lie inside the grid when the
         // tile is built.
-        label.setText(typeTile + "\n " + BoardManager.levelData.cells[row][col] + "\nrow: " + row + " col: " + col + "\n Value: " + BoardManager.levelData.cells[row][col]);
+        label.setText(typeTile + "\n " + BoardManager.levelData.starGrid[row][col] + "\nrow: " + row + " col: " + col + "\n Value: " + BoardManager.levelData.starGrid[row][col]);
         label.setFontScale(1.2f);
         label.setAlignment(Align.center);
         label.setPosition(83f, 83f);
@@ -851,6 +851,6 @@ public class PipeTile extends Group {
      * Reads the grid at the current row and col, so setCell must run first after a move.
      */
     public void updateLabel() {
-        label.setText(BoardManager.levelData.cells[row][col] + "\nrow: " + row + " col: " + col);
+        label.setText(BoardManager.levelData.starGrid[row][col] + "\nrow: " + row + " col: " + col);
     }
 }

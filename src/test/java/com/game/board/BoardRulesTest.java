@@ -104,18 +104,18 @@ public class BoardRulesTest extends GameTest {
             BoardManager.pieces = new HintTile[4][4];
             int[] types = {7, 3, 3, 3};
             for (int r = 0; r < 4; r++) BoardManager.pieces[r][1] = new HintTile(r, 1, types[r]);
-            BoardManager.levelData.marks = new int[4][4];
+            BoardManager.levelData.hintGrid = new int[4][4];
             return trace();
         }));
     }
 
-    /** Runs the move trace from the start over the marks grid: "path -> moveDirection". */
+    /** Runs the move trace from the start over the hint grid: "path -> moveDirection". */
     static String trace() {
         try {
             BoardManager.path.clear();
             BoardManager.moveDirection = BoardManager.startDirection;
             BoardManager.currentState = false;
-            BoardManager.traceMovePath(new Cell(BoardManager.start.row, BoardManager.start.col), BoardManager.levelData.marks);
+            BoardManager.traceMovePath(new Cell(BoardManager.start.row, BoardManager.start.col), BoardManager.levelData.hintGrid);
             return cells(BoardManager.path) + " -> " + BoardManager.moveDirection;
         } catch (Throwable t) {
             return t.toString();
