@@ -434,36 +434,36 @@ public class PipeTile extends Group {
             case 4:
             case 13:
                 startAnchor = BoardManager.rightAnchor.cpy().add(getX(), getY());
-                Vector2 startAnchor2 = BoardManager.bottomAnchor.cpy().add(getX(), getY());
+                endAnchor = BoardManager.bottomAnchor.cpy().add(getX(), getY());
                 pivotCenter = BoardManager.bottomRightSlot.cpy().add(getX(), getY());
-                start = farthestPoint(new Vector2(ball.originX, ball.originY), startAnchor, startAnchor2);
+                start = farthestPoint(new Vector2(ball.originX, ball.originY), startAnchor, endAnchor);
                 ball.setHomePosition(start.x, start.y);
                 return ArcMoveAction.create(start.x, start.y, pivotCenter.x, pivotCenter.y, moveSpeed, Align.center, null);
 
             case 5:
             case 14:
                 startAnchor = BoardManager.rightAnchor.cpy().add(getX(), getY());
-                Vector2 endAnchor2 = BoardManager.topAnchor.cpy().add(getX(), getY());
+                endAnchor = BoardManager.topAnchor.cpy().add(getX(), getY());
                 pivotCenter = BoardManager.topRightSlot.cpy().add(getX(), getY());
-                start = farthestPoint(new Vector2(ball.originX, ball.originY), startAnchor, endAnchor2);
+                start = farthestPoint(new Vector2(ball.originX, ball.originY), startAnchor, endAnchor);
                 ball.setHomePosition(start.x, start.y);
                 return ArcMoveAction.create(start.x, start.y, pivotCenter.x, pivotCenter.y, moveSpeed, Align.center, null);
 
             case 6:
             case 15:
                 startAnchor = BoardManager.bottomAnchor.cpy().add(getX(), getY());
-                endAnchor2 = BoardManager.leftAnchor.cpy().add(getX(), getY());
+                endAnchor = BoardManager.leftAnchor.cpy().add(getX(), getY());
                 pivotCenter = BoardManager.bottomLeftSlot.cpy().add(getX(), getY());
-                start = farthestPoint(new Vector2(ball.originX, ball.originY), startAnchor, endAnchor2);
+                start = farthestPoint(new Vector2(ball.originX, ball.originY), startAnchor, endAnchor);
                 ball.setHomePosition(start.x, start.y);
                 return ArcMoveAction.create(start.x, start.y, pivotCenter.x, pivotCenter.y, moveSpeed, Align.center, null);
 
             case 7:
             case 16:
                 startAnchor = BoardManager.leftAnchor.cpy().add(getX(), getY());
-                Vector2 startAnchor3 = BoardManager.topAnchor.cpy().add(getX(), getY());
+                endAnchor = BoardManager.topAnchor.cpy().add(getX(), getY());
                 pivotCenter = BoardManager.topLeftSlot.cpy().add(getX(), getY());
-                start = farthestPoint(new Vector2(ball.originX, ball.originY), startAnchor, startAnchor3);
+                start = farthestPoint(new Vector2(ball.originX, ball.originY), startAnchor, endAnchor);
                 ball.setHomePosition(start.x, start.y);
                 return ArcMoveAction.create(start.x, start.y, pivotCenter.x, pivotCenter.y, moveSpeed, Align.center, null);
 
@@ -593,16 +593,16 @@ public class PipeTile extends Group {
             case 4:
             case 13:
                 startAnchor = BoardManager.rightAnchor;
-                Vector2 startAnchor2 = BoardManager.bottomAnchor;
+                endAnchor = BoardManager.bottomAnchor;
                 // Travelling left (4), the ball enters at the right and leaves by the bottom as 2.
                 // Travelling up (1), it enters at the bottom and leaves at the right as 3.
-                // startAnchor is the entry and startAnchor2 the exit.
+                // startAnchor is the entry and endAnchor the exit.
                 if (BoardManager.rollDirection == 4) {
-                    startAnchor2 = BoardManager.bottomAnchor.cpy().add(currentPos);
+                    endAnchor = BoardManager.bottomAnchor.cpy().add(currentPos);
                     startAnchor = BoardManager.rightAnchor.cpy().add(currentPos);
                     BoardManager.rollDirection = 2;
                 } else if (BoardManager.rollDirection == 1) {
-                    startAnchor2 = BoardManager.rightAnchor.cpy().add(currentPos);
+                    endAnchor = BoardManager.rightAnchor.cpy().add(currentPos);
                     startAnchor = BoardManager.bottomAnchor.cpy().add(currentPos);
                     BoardManager.rollDirection = 3;
                 }
@@ -616,28 +616,28 @@ public class PipeTile extends Group {
                 } else {
                     action = OrbitAction.create(
                             startAnchor.x, startAnchor.y,
-                            startAnchor2.x, startAnchor2.y,
+                            endAnchor.x, endAnchor.y,
                             pivotCenter.x, pivotCenter.y, moveSpeed, Align.center, null, this);
                 }
 
                 // The ball's home becomes the exit anchor.
-                ball.setHomePosition(startAnchor2.x, startAnchor2.y);
+                ball.setHomePosition(endAnchor.x, endAnchor.y);
                 return action;
 
             case 5:
             case 14:
                 startAnchor = BoardManager.rightAnchor;
-                Vector2 endAnchor2 = BoardManager.topAnchor;
+                endAnchor = BoardManager.topAnchor;
                 pivotCenter = BoardManager.topRightSlot.cpy().add(currentPos);
 
                 // Travelling down (2), the ball enters at the top and leaves right as 3.
                 // Travelling left (4), it enters at the right and leaves at the top as 1.
                 if (BoardManager.rollDirection == 2) {
-                    endAnchor2 = BoardManager.rightAnchor.cpy().add(currentPos);
+                    endAnchor = BoardManager.rightAnchor.cpy().add(currentPos);
                     startAnchor = BoardManager.topAnchor.cpy().add(currentPos);
                     BoardManager.rollDirection = 3;
                 } else if (BoardManager.rollDirection == 4) {
-                    endAnchor2 = BoardManager.topAnchor.cpy().add(currentPos);
+                    endAnchor = BoardManager.topAnchor.cpy().add(currentPos);
                     startAnchor = BoardManager.rightAnchor.cpy().add(currentPos);
                     BoardManager.rollDirection = 1;
                 }
@@ -649,26 +649,26 @@ public class PipeTile extends Group {
                 } else {
                     action = OrbitAction.create(
                             startAnchor.x, startAnchor.y,
-                            endAnchor2.x, endAnchor2.y,
+                            endAnchor.x, endAnchor.y,
                             pivotCenter.x, pivotCenter.y, moveSpeed, Align.center, null, this);
                 }
-                ball.setHomePosition(endAnchor2.x, endAnchor2.y);
+                ball.setHomePosition(endAnchor.x, endAnchor.y);
                 return action;
 
             case 6:
             case 15:
                 startAnchor = BoardManager.bottomAnchor;
-                startAnchor2 = BoardManager.leftAnchor;
+                endAnchor = BoardManager.leftAnchor;
                 pivotCenter = BoardManager.bottomLeftSlot.cpy().add(currentPos);
 
                 // Travelling right (3), the ball enters at the left and leaves by the bottom as 2.
                 // Travelling up (1), it enters at the bottom and leaves left as 4.
                 if (BoardManager.rollDirection == 3) {
-                    startAnchor2 = BoardManager.bottomAnchor.cpy().add(currentPos);
+                    endAnchor = BoardManager.bottomAnchor.cpy().add(currentPos);
                     startAnchor = BoardManager.leftAnchor.cpy().add(currentPos);
                     BoardManager.rollDirection = 2;
                 } else if (BoardManager.rollDirection == 1) {
-                    startAnchor2 = BoardManager.leftAnchor.cpy().add(currentPos);
+                    endAnchor = BoardManager.leftAnchor.cpy().add(currentPos);
                     startAnchor = BoardManager.bottomAnchor.cpy().add(currentPos);
                     BoardManager.rollDirection = 4;
                 }
@@ -681,30 +681,30 @@ public class PipeTile extends Group {
                 } else {
                     action = OrbitAction.create(
                             startAnchor.x, startAnchor.y,
-                            startAnchor2.x, startAnchor2.y,
+                            endAnchor.x, endAnchor.y,
                             pivotCenter.x, pivotCenter.y, moveSpeed, Align.center, null, this);
                 }
-                ball.setHomePosition(startAnchor2.x, startAnchor2.y);
+                ball.setHomePosition(endAnchor.x, endAnchor.y);
                 return action;
 
             case 7:
             case 16:
                 startAnchor = BoardManager.leftAnchor;
-                startAnchor2 = BoardManager.topAnchor;
+                endAnchor = BoardManager.topAnchor;
                 pivotCenter = BoardManager.topLeftSlot.cpy().add(currentPos);
 
                 // Travelling right (3), the ball enters at the left and leaves by the top as 1.
                 // Travelling down (2), it enters at the top and leaves left as 4.
                 if (BoardManager.rollDirection == 3) {
-                    startAnchor2 = BoardManager.topAnchor.cpy().add(currentPos);
+                    endAnchor = BoardManager.topAnchor.cpy().add(currentPos);
                     startAnchor = BoardManager.leftAnchor.cpy().add(currentPos);
                     BoardManager.rollDirection = 1;
                 } else if (BoardManager.rollDirection == 2) {
-                    startAnchor2 = BoardManager.leftAnchor.cpy().add(currentPos);
+                    endAnchor = BoardManager.leftAnchor.cpy().add(currentPos);
                     startAnchor = BoardManager.topAnchor.cpy().add(currentPos);
                     BoardManager.rollDirection = 4;
                 }
-                ball.setHomePosition(startAnchor2.x, startAnchor2.y);
+                ball.setHomePosition(endAnchor.x, endAnchor.y);
 
                 if (Math.abs(ball.getX() - startAnchor.x) >= minDistance || Math.abs(ball.getY() - startAnchor.y) >= minDistance) {
                     return Actions.run(() -> {
@@ -714,7 +714,7 @@ public class PipeTile extends Group {
                 }
                 return OrbitAction.create(
                         startAnchor.x, startAnchor.y,
-                        startAnchor2.x, startAnchor2.y,
+                        endAnchor.x, endAnchor.y,
                         pivotCenter.x, pivotCenter.y, moveSpeed, Align.center, null, this);
 
             // Codes 17 to 20 start the roll: the ball leaves the centre toward one edge without
