@@ -15,12 +15,12 @@ public class DataCell {
         if (dataJ==null) return null;
         Array<DataCell> data = new Array<>();
         for (int i = 0; i < dataJ.size; i++) {
-            JsonValue column = dataJ.get(i);
-            for (int j = 0; j < column.size; j++) {
+            JsonValue row = dataJ.get(i);
+            for (int j = 0; j < row.size; j++) {
                 DataCell dataCell = new DataCell();
                 dataCell.row = i;
                 dataCell.column = j;
-                dataCell.value = column.getInt(j);
+                dataCell.value = row.getInt(j);
                 data.add(dataCell);
             }
         }

@@ -15,12 +15,12 @@ public class HintCell {
         if (hintsJ==null) return null;
         Array<HintCell> hints = new Array<>();
         for (int i = 0; i < hintsJ.size; i++) {
-            JsonValue column = hintsJ.get(i);
-            for (int j = 0; j < column.size; j++) {
+            JsonValue row = hintsJ.get(i);
+            for (int j = 0; j < row.size; j++) {
                 HintCell hintCell = new HintCell();
                 hintCell.row = i;
                 hintCell.column = j;
-                hintCell.value = column.getInt(j);
+                hintCell.value = row.getInt(j);
                 hints.add(hintCell);
             }
         }

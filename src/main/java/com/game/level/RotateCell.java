@@ -15,12 +15,12 @@ public class RotateCell {
         if (rotateJ==null) return null;
         Array<RotateCell> rotateCells = new Array<>();
         for (int i = 0; i < rotateJ.size; i++) {
-            JsonValue column = rotateJ.get(i);
-            for (int j = 0; j < column.size; j++) {
+            JsonValue row = rotateJ.get(i);
+            for (int j = 0; j < row.size; j++) {
                 RotateCell rotateCell = new RotateCell();
                 rotateCell.row = i;
                 rotateCell.column = j;
-                rotateCell.value = column.getInt(j);
+                rotateCell.value = row.getInt(j);
                 rotateCells.add(rotateCell);
             }
         }

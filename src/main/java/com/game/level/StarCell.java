@@ -16,12 +16,12 @@ public class StarCell {
         if (starJ==null) return null;
         Array<StarCell> stars = new Array<>();
         for (int i = 0; i < starJ.size; i++) {
-            JsonValue column = starJ.get(i);
-            for (int j = 0; j < column.size; j++) {
+            JsonValue row = starJ.get(i);
+            for (int j = 0; j < row.size; j++) {
                 StarCell starCell = new StarCell();
                 starCell.row = i;
                 starCell.column = j;
-                starCell.value = column.getInt(j);
+                starCell.value = row.getInt(j);
                 stars.add(starCell);
             }
         }
