@@ -82,8 +82,8 @@ public class BoardManager {
         hand.setTouchable(Touchable.disabled);
         board.addActor(hand);
         hand.setOrigin(Align.center);
-        // 322 is two tile widths, so the hand sits at x 377.5, y 161. The centred origin makes it
-        // pulse around its center between scale 1.5 and 1.
+        // 322 is two tile widths, so the hand sits at x 377.5, y 161. With its origin at the center
+        // it pulses in place between scale 1.5 and 1.
         hand.setPosition(322 + 55.5f, 483 - 322);
         hand.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.5f, 1.5f, 0.3f), Actions.scaleTo(1f,1f,0.3f))));
     }
